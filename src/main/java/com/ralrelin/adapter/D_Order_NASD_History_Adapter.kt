@@ -1,0 +1,59 @@
+package com.ralrelin.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Build
+import android.support.v7.widget.RecyclerView
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.ralrelin.R
+import com.ralrelin.activity.D_Order_NASD_DetailsActivity
+import com.ralrelin.pojo.Events
+
+/**
+ * Shows an order's events as a date plus text parsed from HTML.
+ */
+class D_Order_NASD_History_Adapter(
+        val mContext: Context,
+        val mList: ArrayList<Events>,
+        val mView : D_Order_NASD_DetailsActivity
+) : RecyclerView.Adapter<D_Order_NASD_History_Adapter.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_order_history, parent, false))
+    }
+
+    override fun getItemCount(): Int {
+        return mList.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        try {
+            holder.txt_Date.text = mList[position].dateTime
+
+            // Only row 0 gets a transparent viewOne; other rows keep the layout's background.
+            if (position == 0) {
+                holder.viewOne.setBackgroundColor(Color.TRANSPARENT)
+            }
+            // FROM_HTML_MODE_COMPACT needs API 24 (N); older devices use the single-argument form.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                holder.txt_Text.text = Html.fromHtml(mList[position].text, Html.FROM_HTML_MODE_COMPACT)
+            } else {
+                holder.txt_Text.text = Html.fromHtml(mList[position].text)
+            }
+
+        } catch (e: Exception) {
+            // A failure is only printed, so the row stays as far as it was bound.
+            e.printStackTrace()
+        }
+    }
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val txt_Date = itemView.findViewById<TextView>(R.id.txt_Date)
+        val viewOne = itemView.findViewById<View>(R.id.viewOne)
+        val txt_Text = itemView.findViewById<TextView>(R.id.txt_Text)
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralrelin.contract
+
+/**
+ * Same signature as in C_C_DistributorContract and C_G_Retailer_Contract; one class implementing
+ * several of these serves them all with one method.
+ */
+interface C_B_Customer {
+
+    fun getUserRelations(mode: String, company: String, userId: String)
+}

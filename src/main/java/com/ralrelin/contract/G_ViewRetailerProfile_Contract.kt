@@ -1,0 +1,9 @@
+package com.ralrelin.contract
+
+interface G_ViewRetailerProfile_Contract {
+
+    /**
+     * Same signature as C_F_MyProfile_Contract.getUserProfile.
+     */
+    fun getUserProfile(action: String, userId: String)
+}

@@ -1,0 +1,14 @@
+package com.ralrelin.pojo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson model. CitySrNo is kept as text and may be null.
+ */
+class CityData {
+    @SerializedName("CityName")
+    var CityName: String? = null
+
+    @SerializedName("CitySrNo")
+    var CitySrNo: String? = null
+}

@@ -1,0 +1,14 @@
+package com.ralrelin.pojo
+
+import com.google.gson.annotations.SerializedName
+
+class Events {
+    /**
+     * DateTime stays raw text; no date parsing happens during deserialization.
+     */
+    @SerializedName("DateTime")
+    var DateTime: String? = null
+
+    @SerializedName("Text")
+    var Text: String? = null
+}

@@ -1,0 +1,16 @@
+package com.ralrelin.pojo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills each field from the JSON key named in its SerializedName; an absent key leaves the
+ * field null.
+ */
+class StateData {
+    @SerializedName("StateSrNo")
+    var StateSrNo: String? = null
+    @SerializedName("StateName")
+    var StateName: String? = null
+
+
+}
