@@ -52,7 +52,7 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
         if(intent.getStringExtra("DeliveryData") != null &&
             intent.getStringExtra("DeliveryData").length > 0){
             mItem = Gson().fromJson(intent.getStringExtra("DeliveryData"), Relation_Current_List::class.java)
-            Add_Edit_DeliveryUser_Presenter(this, this).getDeliveryUserDetails(Constants.mode_form, "" + mItem?.getDRID(), Utils.getRelationID(this))
+            Add_Edit_DeliveryUser_Presenter(this, this).getDeliveryUserDetails(Constants.mode_form, "" + mItem?.dRID, Utils.getRelationID(this))
         }else{
             Add_Edit_DeliveryUser_Presenter(this, this).getStateList()
         }
@@ -67,13 +67,13 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
      * field is not prefilled.
      */
     fun setUserData() {
-        (findViewById(R.id.edt_contactName_aed) as EditText).setText(mItem?.getName()?:"")
-        (findViewById(R.id.edt_companyName_aed) as EditText).setText(mItem?.getCompany()?:"")
-        (findViewById(R.id.edt_mobileNumber_aed) as EditText).setText(mItem?.getMobileNumber()?:"")
-        (findViewById(R.id.edt_loginID_aed) as EditText).setText("" + mItem?.getLoginID())
-        (findViewById(R.id.edt_streetName_aed) as EditText).setText(mItem?.getAddress()?.getStreetNumber()?:"")
-        (findViewById(R.id.edt_addressSpecification_aed) as EditText).setText(mItem?.getAddress()?.getAddress()?:"")
-        (findViewById(R.id.edt_zipCode_aed) as EditText).setText(mItem?.getAddress()?.getZIPCode()?:"")
+        (findViewById(R.id.edt_contactName_aed) as EditText).setText(mItem?.name?:"")
+        (findViewById(R.id.edt_companyName_aed) as EditText).setText(mItem?.company?:"")
+        (findViewById(R.id.edt_mobileNumber_aed) as EditText).setText(mItem?.mobileNumber?:"")
+        (findViewById(R.id.edt_loginID_aed) as EditText).setText("" + mItem?.loginID)
+        (findViewById(R.id.edt_streetName_aed) as EditText).setText(mItem?.address?.streetNumber?:"")
+        (findViewById(R.id.edt_addressSpecification_aed) as EditText).setText(mItem?.address?.address?:"")
+        (findViewById(R.id.edt_zipCode_aed) as EditText).setText(mItem?.address?.zipCode?:"")
 
         Add_Edit_DeliveryUser_Presenter(this, this).getStateList()
     }
@@ -97,7 +97,7 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
                 // Position -1 is treated as no selection. A chosen state reveals the city spinner
                 // and reloads cities for that state.
                 if(position != -1){
-                    StateSrNo = mStateList?.get(position)?.getStateSrNo().toString()
+                    StateSrNo = mStateList?.get(position)?.stateSrNo.toString()
                     (findViewById(R.id.spn_city_aed) as MaterialSpinner).visibility = View.VISIBLE
                     Add_Edit_DeliveryUser_Presenter(this, this).getCityList(StateSrNo)
                 }else{
@@ -114,7 +114,7 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
 
             R.id.spn_city_aed -> {
                 if(position != -1){
-                    CitySrNo = mCityList?.get(position)?.getCitySrNo().toString()
+                    CitySrNo = mCityList?.get(position)?.citySrNo.toString()
                     (findViewById(R.id.spn_district_aed) as MaterialSpinner).visibility = View.VISIBLE
                     Add_Edit_DeliveryUser_Presenter(this, this).getDistrictList(CitySrNo)
                 }else{
@@ -126,7 +126,7 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
 
             R.id.spn_district_aed -> {
                 if(position != -1){
-                    DistrictSrNo = mDistrictList?.get(position)?.getDistrictSrNo().toString()
+                    DistrictSrNo = mDistrictList?.get(position)?.districtSrNo.toString()
                 }else{
                     DistrictSrNo = ""
                 }
@@ -172,7 +172,7 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
             if(mItem != null){
                 // Edit identifies the user by the item's relation ID, sent alongside the logged-in
                 // relation ID.
-                Add_Edit_DeliveryUser_Presenter(this, this).EditDeliveryUser("" + mItem?.getRelationID(), Utils.getRelationID(this),
+                Add_Edit_DeliveryUser_Presenter(this, this).EditDeliveryUser("" + mItem?.relationID, Utils.getRelationID(this),
                     (findViewById(R.id.edt_contactName_aed) as EditText).getText().toString(),
                     (findViewById(R.id.edt_companyName_aed) as EditText).getText().toString(),
                     (findViewById(R.id.edt_mobileNumber_aed) as EditText).getText().toString(),

@@ -59,7 +59,7 @@ class C_B_Customer_Adapter(val mContext : Context, val mList :ArrayList<Relation
                 // customerRelationID under the same key.
                 if (Utils.isCustomer_HQ(mContext)) {
                     mView.startActivity(Intent(mContext, ProductListBy_C_DG_HQ_Activity::class.java)
-                            .putExtra("RetailerRelationID", mList[position].getCRID()))
+                            .putExtra("RetailerRelationID", mList[position].cRID))
                 }
                 else {
                     mView.startActivity(Intent(mContext, ProductListBy_C_DG_HQ_Activity::class.java)

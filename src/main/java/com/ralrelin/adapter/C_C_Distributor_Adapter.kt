@@ -40,14 +40,14 @@ class C_C_Distributor_Adapter(val mContext : Context, val mList :ArrayList<Relat
                 // Retailer_to_DistributorOrderList_Activity reads "DRID" with getStringExtra. It
                 // keeps its empty DRID if the value is missing or empty.
                 mView.startActivity(Intent(mContext, Retailer_to_DistributorOrderList_Activity::class.java)
-                        .putExtra("DRID", mList[position].getDRID()))
+                        .putExtra("DRID", mList[position].dRID))
             }
             // A new order is opened with Status status_New and an empty OrderSrNo, alongside the
             // row's DRID as a string.
             holder.btn_create_order_distri.setOnClickListener {
                 mView.startActivity(Intent(mContext, DistributorOrderDetails_Activity::class.java)
                         .putExtra("Status", Constants.status_New)
-                        .putExtra("DRID", mList[position].getDRID().toString())
+                        .putExtra("DRID", mList[position].dRID.toString())
                         .putExtra("OrderSrNo", ""))
             }
 

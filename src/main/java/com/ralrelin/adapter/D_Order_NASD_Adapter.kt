@@ -20,7 +20,7 @@ import com.ralrelin.pojo.OrderList
 import java.util.ArrayList
 
 /**
- * mView is the hosting activity. Its getMOrderType() decides which "Flag" the detail screen is
+ * mView is the hosting activity. Its mOrderType decides which "Flag" the detail screen is
  * opened with.
  */
 class D_Order_NASD_Adapter(val mContext: Context, val mList: ArrayList<OrderList>, val mView: D_Order_NASD_RetailerActivity) : RecyclerView.Adapter<D_Order_NASD_Adapter.ViewHolder>() {
@@ -66,14 +66,14 @@ class D_Order_NASD_Adapter(val mContext: Context, val mList: ArrayList<OrderList
             // Shipping or Delivered. Every branch also sends the row's OrderSrNo and rRID as
             // RetailerRelationID. Any other order type opens nothing.
             holder.btn_view_detail_r.setOnClickListener {
-                if (mView.getMOrderType() == Constants.status_Submitted || mView.getMOrderType() == Constants.status_New) {
+                if (mView.mOrderType == Constants.status_Submitted || mView.mOrderType == Constants.status_New) {
                     mView.startActivity(Intent(mContext, D_Order_NASD_DetailsActivity::class.java).putExtra("Flag", if (Utils.isDelivery(mContext)) Constants.status_New else Constants.status_Submitted).putExtra("OrderSrNo", mList.get(position).orderSrNo).putExtra("RetailerRelationID", mList.get(position).rRID))
-                } else if (mView.getMOrderType() == Constants.status_Draft) {
+                } else if (mView.mOrderType == Constants.status_Draft) {
                     // A Draft list opens as Accepted for delivery users.
                     mView.startActivity(Intent(mContext, D_Order_NASD_DetailsActivity::class.java).putExtra("Flag", if (Utils.isDelivery(mContext)) Constants.status_Accepted else Constants.status_Draft).putExtra("OrderSrNo", mList.get(position).orderSrNo).putExtra("RetailerRelationID", mList.get(position).rRID))
-                } else if (mView.getMOrderType() == Constants.status_Approved || mView.getMOrderType() == Constants.status_Accepted) {
+                } else if (mView.mOrderType == Constants.status_Approved || mView.mOrderType == Constants.status_Accepted) {
                     mView.startActivity(Intent(mContext, D_Order_NASD_DetailsActivity::class.java).putExtra("Flag", if (Utils.isDelivery(mContext)) Constants.status_Accepted else Constants.status_Approved).putExtra("OrderSrNo", mList.get(position).orderSrNo).putExtra("RetailerRelationID", mList.get(position).rRID))
-                } else if (mView.getMOrderType() == Constants.status_Shipping || mView.getMOrderType() == Constants.status_Active) {
+                } else if (mView.mOrderType == Constants.status_Shipping || mView.mOrderType == Constants.status_Active) {
                     // Customer, HQ and DG users always get Active here, whatever their delivery
                     // role. Only other users can get Shipping.
                     if (Utils.isCustomer(mContext) || Utils.isCustomer_HQ(mContext) || Utils.isCustomer_DG(mContext)) {
@@ -81,7 +81,7 @@ class D_Order_NASD_Adapter(val mContext: Context, val mList: ArrayList<OrderList
                     } else {
                         mView.startActivity(Intent(mContext, D_Order_NASD_DetailsActivity::class.java).putExtra("Flag", if (Utils.isDelivery(mContext)) Constants.status_Active else Constants.status_Shipping).putExtra("OrderSrNo", mList.get(position).orderSrNo).putExtra("RetailerRelationID", mList.get(position).rRID))
                     }
-                } else if (mView.getMOrderType() == Constants.status_Delivered || mView.getMOrderType() == Constants.status_Delivered) {
+                } else if (mView.mOrderType == Constants.status_Delivered || mView.mOrderType == Constants.status_Delivered) {
                     mView.startActivity(Intent(mContext, D_Order_NASD_DetailsActivity::class.java).putExtra("Flag", if (Utils.isDelivery(mContext)) Constants.status_Delivered else Constants.status_Delivered).putExtra("OrderSrNo", mList.get(position).orderSrNo).putExtra("RetailerRelationID", mList.get(position).rRID))
                 }
             }

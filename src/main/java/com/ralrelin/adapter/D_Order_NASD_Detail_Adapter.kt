@@ -97,7 +97,7 @@ class D_Order_NASD_Detail_Adapter(
                     // Empty text is skipped, so clearing the field to retype sends nothing; each
                     // non-empty change is sent, e.g. typing "12" sends "1" and then "12".
                     if (editable?.toString()?.length!! > 0) {
-                        D_Order_NASD_Detail_Presenter(mContext, mView).CustomerOrderProductQuantityChange(mList[position].itemSrNo.toString(), editable?.toString())
+                        D_Order_NASD_Detail_Presenter(mContext, mView).CustomerOrderProductQuantityChange(mList[position].itemSrNo.toString(), editable.toString())
                     }
                 }
 

@@ -36,12 +36,12 @@ class D_Order_NASD_ProductList_Adapter(mContext: Context, mList: ArrayList<Produ
         // Any exception, such as a null hit by a !! call, stops binding this row; views set before
         // it keep their values.
         try {
-            if(mView.getMOrderProductList() != null && mView.getMOrderProductList()!!.size > 0) {
+            if(mView.mOrderProductList != null && mView.mOrderProductList!!.size > 0) {
                 // The index found in the order's product ID list is reused to read getItemList(),
                 // so both lists must stay in the same order. The ID is compared again there before
                 // the row is marked as already in the order.
-                if ((mView.getMOrderProductList()?.indexOf(mList?.get(position)?.getProductID().toString()))!! != -1) {
-                    if (mList?.get(position)?.getProductID()?.toString()!! == mView.getMItem()?.getItemList()?.get(mView.getMOrderProductList()!!.indexOf(mList?.get(position)?.getProductID().toString()))?.ProductID.toString()) {
+                if ((mView.mOrderProductList?.indexOf(mList?.get(position)?.productID.toString()))!! != -1) {
+                    if (mList?.get(position)?.productID?.toString()!! == mView.mItem?.itemList?.get(mView.mOrderProductList!!.indexOf(mList?.get(position)?.productID.toString()))?.productID.toString()) {
                         // Both views are set in every branch because recycled holders keep the
                         // visibility from their previous row.
                         holder.btn_add_to_order_anp.visibility = View.GONE
@@ -58,17 +58,17 @@ class D_Order_NASD_ProductList_Adapter(mContext: Context, mList: ArrayList<Produ
                 holder.txt_in_to_order_anp.visibility = View.GONE
                 holder.btn_add_to_order_anp.visibility = View.VISIBLE
             }
-            holder.txt_product_name_r.text = mList?.get(position)?.getProductName()
-            holder.txt_code_r.text = mList?.get(position)?.getCode()
-            holder.txt_category_r.text = mList?.get(position)?.getCategoryName()
+            holder.txt_product_name_r.text = mList?.get(position)?.productName
+            holder.txt_code_r.text = mList?.get(position)?.code
+            holder.txt_category_r.text = mList?.get(position)?.categoryName
             // For example, a price of 12.5 shows as "12.5 " followed by the l_yuan string.
-            holder.txt_sales_price_r.text = mList?.get(position)?.getSalesPrice()
+            holder.txt_sales_price_r.text = mList?.get(position)?.salesPrice
                 .toString() + " " + mContext.getString(R.string.l_yuan)
-            holder.txt_min_required_delivery_time_anp.text = mList?.get(position)!!.getPreparationTime()
+            holder.txt_min_required_delivery_time_anp.text = mList?.get(position)!!.preparationTime
 
             // This runs after the membership check so that an inactive product always hides the
             // add button, whatever the branches above set.
-            if (mList?.get(position)!!.getIsActive()!! == Constants.is_Active_N) {
+            if (mList?.get(position)!!.isActive!! == Constants.is_Active_N) {
                 holder.btn_add_to_order_anp.visibility = View.GONE
                 holder.txt_in_to_order_anp.visibility = View.VISIBLE
             }
@@ -80,15 +80,15 @@ class D_Order_NASD_ProductList_Adapter(mContext: Context, mList: ArrayList<Produ
                  */
                 if (Utils.isCustomer(mContext)) {
                     // An empty order serial number is sent as "0".
-                    D_Order_NASD_Detail_Presenter(mContext, mView).AddCustomerProductToOrder(mView.getMRetailerRelationID(),Utils.getRelationID(
-                            mContext),mList?.get(position)?.getCPRID().toString(),
-                            if (mView.getMOrderSrNo().toString() != null && mView.getMOrderSrNo().toString().length > 0) mView.getMOrderSrNo() else "0", position);
+                    D_Order_NASD_Detail_Presenter(mContext, mView).AddCustomerProductToOrder(mView.mRetailerRelationID,Utils.getRelationID(
+                            mContext),mList?.get(position)?.cprid.toString(),
+                            if (mView.mOrderSrNo.toString() != null && mView.mOrderSrNo.toString().length > 0) mView.mOrderSrNo else "0", position);
                 } else {
                     // Non-customer users send their own user ID and the item's CRID, and the
                     // serial number is passed as is.
-                    D_Order_NASD_Detail_Presenter(mContext, mView).AddCustomerProductToOrder(Utils.getUserID(mContext),mView.getMItem()?.getCRID().toString(),
-                            mList?.get(position)?.getCPRID().toString(),
-                            mView.getMOrderSrNo(),position);
+                    D_Order_NASD_Detail_Presenter(mContext, mView).AddCustomerProductToOrder(Utils.getUserID(mContext),mView.mItem?.cRID.toString(),
+                            mList?.get(position)?.cprid.toString(),
+                            mView.mOrderSrNo,position);
                 }
             }
             // The minimum delivery time row is shown only to the three customer roles.

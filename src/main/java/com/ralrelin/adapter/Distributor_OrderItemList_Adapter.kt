@@ -84,7 +84,7 @@ class Distributor_OrderItemList_Adapter(val mContext: Context, val mList: ArrayL
                     // Empty text is skipped, so clearing the field sends nothing; each non-empty
                     // edit sends a change, so typing "12" sends "1" and then "12".
                     if (p0?.toString()?.length!! > 0) {
-                        DistributorOrderDetails_Presenter(mContext, mView).DPOrderQuantityChange(mList[position].itemSrNo.toString(), mView.mOrderSrNo, p0?.toString(), position)
+                        DistributorOrderDetails_Presenter(mContext, mView).DPOrderQuantityChange(mList[position].itemSrNo.toString(), mView.mOrderSrNo, p0.toString(), position)
                     }
                 }
 

@@ -95,7 +95,7 @@ class ProductListBy_C_DG_HQ_Adapter(
             holder.btn_approve.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
 
-                    mView.setItemClick(position)
+                    mView.itemClick = position
                     ProductListBy_C_DG_HQ_Presenter(mContext, mView).CustomerProductRequestAction(
                         "Y",
                         mList[position].cprid.toString(),

@@ -58,7 +58,7 @@ class Retailer_to_DistributorOrderList_Adapter(mContext:Context,mList:ArrayList<
                     // receives Status and DRID as strings and OrderSrNo unchanged.
                     mView.startActivity(Intent(mContext, DistributorOrderDetails_Activity::class.java)
                         .putExtra("Status",mList[position].status.toString())
-                        .putExtra("DRID",mList[position].DRID.toString())
+                        .putExtra("DRID",mList[position].dRID.toString())
                         .putExtra("OrderSrNo",mList[position].orderSrNo)
                     )
                 }

@@ -23,46 +23,46 @@ class Json{
      */
     @SerializedName("Code")
 
-    var ResponseCode: String? = null
+    var responseCode: String? = null
 
     @SerializedName("Message")
 
-    var Message: String? = null
+    var message: String? = null
 
     @SerializedName("MediaID")
 
-    var MediaID: String? = null
+    var mediaID: String? = null
 
     @SerializedName("ThumbPath")
 
-    var ThumbPath: String? = null
+    var thumbPath: String? = null
 
     @SerializedName("FilePath")
 
-    var FilePath: String? = null
+    var filePath: String? = null
 
     /**
      * ProfileData and Profile below both decode a Profile, each from its own key.
      */
     @SerializedName("ProfileData")
 
-    var ProfileData: Profile? = null
+    var profileData: Profile? = null
 
     @SerializedName("RequestList")
 
-    var RequestList: ArrayList<ProductList>? = null
+    var requestList: ArrayList<ProductList>? = null
 
     @SerializedName("ProductList")
 
-    var ProductList: ArrayList<ProductList>? = null
+    var productList: ArrayList<ProductList>? = null
 
     @SerializedName("OrderList")
 
-    var OrderList: ArrayList<OrderList>? = null
+    var orderList: ArrayList<OrderList>? = null
 
     @SerializedName("Order")
 
-    var Order: OrderList? = null
+    var order: OrderList? = null
     @SerializedName("UserList")
 
     var UserList: ArrayList<Relation_Current_List>? = null
@@ -72,7 +72,7 @@ class Json{
      */
     @SerializedName("RelationList")
 
-    var RelationList: ArrayList<Relation_Current_List>? = null
+    var relationList: ArrayList<Relation_Current_List>? = null
 
     @SerializedName("CurrentList")
 
@@ -80,11 +80,11 @@ class Json{
 
     @SerializedName("CategoryData")
 
-    var CategoryData: ArrayList<CategoryData>? = null
+    var categoryData: ArrayList<CategoryData>? = null
 
     @SerializedName("SubCategoryData")
 
-    var SubCategoryData: ArrayList<CategoryData>? = null
+    var subCategoryData: ArrayList<CategoryData>? = null
 
     @SerializedName("ItemList")
 
@@ -92,22 +92,22 @@ class Json{
 
     @SerializedName("DashboardData")
 
-    var DashboardData: DashboardData? = null
+    var dashboardData: DashboardData? = null
 
     @SerializedName("Profile")
 
-    var Profile: Profile? = null
+    var profile: Profile? = null
 
     @SerializedName("StateData")
 
-    var StateData: ArrayList<StateData>? = null
+    var stateData: ArrayList<StateData>? = null
 
     @SerializedName("DistrictData")
 
-    var DistrictData: ArrayList<DistrictData>? = null
+    var districtData: ArrayList<DistrictData>? = null
 
     @SerializedName("CityData")
 
-    var CityData: ArrayList<CityData>? = null
+    var cityData: ArrayList<CityData>? = null
 
 }

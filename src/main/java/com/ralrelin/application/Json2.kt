@@ -11,12 +11,12 @@ import java.util.ArrayList
 class Json2{
 
     @SerializedName("Code")
-    var ResponseCode: String? = null
+    var responseCode: String? = null
 
     @SerializedName("Message")
-    var Message: String? = null
+    var message: String? = null
 
     @SerializedName("ProductList")
-    var ProductList: ArrayList<ProductList2>? = null
+    var productList: ArrayList<ProductList2>? = null
 
 }

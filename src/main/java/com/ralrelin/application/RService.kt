@@ -220,6 +220,12 @@ interface RService {
     fun getCustomerProductsJson2(@Path("filter") Filter: String): Call<Json2>
 
     /**
+     * Customer products for an order, parsed into Json2.
+     */
+    @GET("/api/selection/getCustomerProductList/{filter}")
+    fun getCustomerProductListJson2(@Path("filter") Filter: String): Call<Json2>
+
+    /**
      * Returns Json2, unlike the other selection calls.
      */
     @GET("/api/selection/getDistributorProducts/{filter}")

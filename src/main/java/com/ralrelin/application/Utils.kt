@@ -158,7 +158,7 @@ object Utils {
      * the server message, HTTP 500 shows a generic error, and any other code returns false
      * silently. The HUD is hidden first in every case.
      */
-    fun checkResponseWithFailMsg(mContext: Context, response: Response<Json>): Boolean {
+    fun checkResponseWithFailMsg(mContext: Context, response: Response<out Json?>): Boolean {
         hideProgressDialog()
         val code = response.code()
         when (code) {
@@ -182,7 +182,7 @@ object Utils {
      * The HUD is hidden only on the 200 path. For 500 or any other code it is left showing. A
      * "400" body returns false with no message.
      */
-    fun checkResponse(mContext: Context, response: Response<Json>): Boolean {
+    fun checkResponse(mContext: Context, response: Response<out Json?>): Boolean {
         val code = response.code()
         when (code) {
             //200//IF Success
@@ -203,7 +203,7 @@ object Utils {
     /**
      * Same rules as checkResponse, but for Json2 bodies.
      */
-    fun checkResponseJson2(mContext: Context, response: Response<Json2>): Boolean {
+    fun checkResponseJson2(mContext: Context, response: Response<out Json2?>): Boolean {
         val code = response.code()
         when (code) {
             //200//IF Success
@@ -224,7 +224,7 @@ object Utils {
     /**
      * The server message is shown only on success. A "400" body returns false silently.
      */
-    fun checkResponseWithSuccess(mContext: Context, response: Response<Json>): Boolean {
+    fun checkResponseWithSuccess(mContext: Context, response: Response<out Json?>): Boolean {
         hideProgressDialog()
 
         val code = response.code()
@@ -247,7 +247,7 @@ object Utils {
     /**
      * The server message is shown for both "200" and "400" body codes.
      */
-    fun checkResponseWithMessage(mContext: Context, response: Response<Json>): Boolean {
+    fun checkResponseWithMessage(mContext: Context, response: Response<out Json?>): Boolean {
         hideProgressDialog()
 
         val code = response.code()

@@ -8,25 +8,25 @@ import com.google.gson.annotations.SerializedName
  */
 class Address {
     @SerializedName("Address")
-    var Address: String? = null
+    var address: String? = null
 
     @SerializedName("AddressText")
-    var AddressText: String? = null
+    var addressText: String? = null
 
     @SerializedName("CityName")
     var CityName: String? = null
 
     @SerializedName("CitySrNo")
-    var CitySrNo: String? = null
+    var citySrNo: String? = null
 
     @SerializedName("CountrySrNo")
     var CountrySrNo: String? = null
 
     @SerializedName("DefaultCommission")
-    var DefaultCommission: String? = null
+    var defaultCommission: String? = null
 
     @SerializedName("DeliveryRange")
-    var DeliveryRange: String? = null
+    var deliveryRange: String? = null
 
     @SerializedName("Description")
     var Description: String? = null
@@ -35,19 +35,19 @@ class Address {
     var DistrictName: String? = null
 
     @SerializedName("DistrictSrNo")
-    var DistrictSrNo: String? = null
+    var districtSrNo: String? = null
 
     @SerializedName("DocumentApproval")
-    var DocumentApproval: String? = null
+    var documentApproval: String? = null
 
     @SerializedName("DocumentApprovalText")
-    var DocumentApprovalText: String? = null
+    var documentApprovalText: String? = null
 
     @SerializedName("EmailID")
-    var EmailID: String? = null
+    var emailID: String? = null
 
     @SerializedName("FaxNumber")
-    var FaxNumber: String? = null
+    var faxNumber: String? = null
 
     @SerializedName("InfoID")
     var InfoID: String? = null
@@ -68,7 +68,7 @@ class Address {
     var MobileNumber: String? = null
 
     @SerializedName("PhoneNumber")
-    var PhoneNumber: String? = null
+    var phoneNumber: String? = null
 
     @SerializedName("StateCode")
     var StateCode: String? = null
@@ -77,11 +77,11 @@ class Address {
     var StateName: String? = null
 
     @SerializedName("StateSrNo")
-    var StateSrNo: String? = null
+    var stateSrNo: String? = null
 
     @SerializedName("StreetNumber")
-    var StreetNumber: String? = null
+    var streetNumber: String? = null
 
     @SerializedName("ZIPCode")
-    var ZIPCode: String? = null
+    var zipCode: String? = null
 }

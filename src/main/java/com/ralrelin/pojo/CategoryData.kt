@@ -7,16 +7,16 @@ import com.google.gson.annotations.SerializedName
  */
 class CategoryData {
     @SerializedName("CategoryID")
-    var CategoryID: String? = null
+    var categoryID: String? = null
 
     @SerializedName("CategoryName")
-    var CategoryName: String? = null
+    var categoryName: String? = null
 
     @SerializedName("IsActive")
     var IsActive: String? = null
 
     @SerializedName("SubCategoryID")
-    var SubCategoryID: String? = null
+    var subCategoryID: String? = null
 
     @SerializedName("SubCategoryName")
     var SubCategoryName: String? = null

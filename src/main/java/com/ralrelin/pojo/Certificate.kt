@@ -14,19 +14,19 @@ class Certificate {
     var FileName: String? = null
 
     @SerializedName("FileURL")
-    var FileURL: String? = null
+    var fileURL: String? = null
 
     @SerializedName("IsActive")
     var IsActive: String? = null
 
     @SerializedName("MediaID")
-    var MediaID: String? = null
+    var mediaID: String? = null
 
     @SerializedName("Name")
-    var Name: String? = null
+    var name: String? = null
 
     @SerializedName("RCID")
-    var RCID: String? = null
+    var rcid: String? = null
 
     @SerializedName("RelURL")
     var RelURL: String? = null

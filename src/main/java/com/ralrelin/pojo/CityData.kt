@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 class CityData {
     @SerializedName("CityName")
-    var CityName: String? = null
+    var cityName: String? = null
 
     @SerializedName("CitySrNo")
-    var CitySrNo: String? = null
+    var citySrNo: String? = null
 }

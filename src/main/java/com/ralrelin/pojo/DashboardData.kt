@@ -10,13 +10,13 @@ class DashboardData {
      * Callers must handle null or non-numeric text before doing arithmetic or comparing counts.
      */
     @SerializedName("AcceptedOrders")
-    var AcceptedOrders: String? = null
+    var acceptedOrders: String? = null
 
     @SerializedName("ActiveOrders")
-    var ActiveOrders: String? = null
+    var activeOrders: String? = null
 
     @SerializedName("ApprovedOrders")
-    var ApprovedOrders: String? = null
+    var approvedOrders: String? = null
 
     @SerializedName("ApprovedProducts")
     var ApprovedProducts: String? = null
@@ -25,44 +25,44 @@ class DashboardData {
     var Consultants: String? = null
 
     @SerializedName("Customers")
-    var Customers: String? = null
+    var customers: String? = null
 
     @SerializedName("DeliveredOrders")
-    var DeliveredOrders: String? = null
+    var deliveredOrders: String? = null
 
     @SerializedName("DeliveryUsers")
-    var DeliveryUsers: String? = null
+    var deliveryUsers: String? = null
 
     @SerializedName("DistributorOrders")
     var DistributorOrders: String? = null
 
     @SerializedName("Distributors")
-    var Distributors: String? = null
+    var distributors: String? = null
 
     @SerializedName("DocumentApproval")
     var DocumentApproval: String? = null
 
     @SerializedName("DraftOrders")
-    var DraftOrders: String? = null
+    var draftOrders: String? = null
 
     @SerializedName("NewOrders")
-    var NewOrders: String? = null
+    var newOrders: String? = null
 
     @SerializedName("PendingProductApproval")
-    var PendingProductApproval: String? = null
+    var pendingProductApproval: String? = null
 
     @SerializedName("ProductRequest")
-    var ProductRequest: String? = null
+    var productRequest: String? = null
 
     @SerializedName("Products")
-    var Products: String? = null
+    var products: String? = null
 
     @SerializedName("Promoters")
     var Promoters: String? = null
 
     @SerializedName("RequestedProducts")
-    var RequestedProducts: String? = null
+    var requestedProducts: String? = null
 
     @SerializedName("Retailers")
-    var Retailers: String? = null
+    var retailers: String? = null
 }

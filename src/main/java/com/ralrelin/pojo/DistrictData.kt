@@ -7,8 +7,8 @@ class DistrictData {
      * The JSON key is "Name", not "DistrictName", unlike Address.
      */
     @SerializedName("Name")
-    var DistrictName: String? = null
+    var districtName: String? = null
 
     @SerializedName("DistrictSrNo")
-    var DistrictSrNo: String? = null
+    var districtSrNo: String? = null
 }

@@ -7,8 +7,8 @@ class Events {
      * DateTime stays raw text; no date parsing happens during deserialization.
      */
     @SerializedName("DateTime")
-    var DateTime: String? = null
+    var dateTime: String? = null
 
     @SerializedName("Text")
-    var Text: String? = null
+    var text: String? = null
 }

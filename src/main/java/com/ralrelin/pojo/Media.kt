@@ -13,15 +13,15 @@ class Media {
     var FileName: String? = null
 
     @SerializedName("FileURL")
-    var FileURL: String? = null
+    var fileURL: String? = null
 
     @SerializedName("MediaID")
-    var MediaID: String? = null
+    var mediaID: String? = null
 
     @SerializedName("RelURL")
     var RelURL: String? = null
 
     @SerializedName("ThumbPath")
-    var ThumbPath: String? = null
+    var thumbPath: String? = null
 
 }

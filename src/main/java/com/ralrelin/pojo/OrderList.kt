@@ -4,88 +4,88 @@ import com.google.gson.annotations.SerializedName
 
 class OrderList {
     @SerializedName("CRID")
-    var CRID: String? = null
+    var cRID: String? = null
 
     @SerializedName("CustomerCompany")
-    var CustomerCompany: String? = null
+    var customerCompany: String? = null
 
     @SerializedName("CustomerName")
-    var CustomerName: String? = null
+    var customerName: String? = null
 
     @SerializedName("DRID")
-    var DRID: String? = null
+    var dRID: String? = null
 
     @SerializedName("DeliveryPreferenceText")
-    var DeliveryPreferenceText: String? = null
+    var deliveryPreferenceText: String? = null
 
     @SerializedName("DeliveryTime")
-    var DeliveryTime: String? = null
+    var deliveryTime: String? = null
 
     @SerializedName("DeliveryUser")
-    var DeliveryUser: String? = null
+    var deliveryUser: String? = null
 
     @SerializedName("DistributorCompany")
-    var DistributorCompany: String? = null
+    var distributorCompany: String? = null
 
     @SerializedName("DistributorName")
-    var DistributorName: String? = null
+    var distributorName: String? = null
 
     /**
      * A missing "Events" key leaves this null rather than empty, so callers must null-check before
      * iterating.
      */
     @SerializedName("Events")
-    var Events: ArrayList<Events>? = null
+    var events: ArrayList<Events>? = null
 
     @SerializedName("ExpectedDeliveryTime")
-    var ExpectedDeliveryTime: String? = null
+    var expectedDeliveryTime: String? = null
 
     @SerializedName("ItemList")
-    var ItemList: ArrayList<ProductList>? = null
+    var itemList: ArrayList<ProductList>? = null
 
     /**
      * Amounts arrive as text, and Gson turns a JSON number into its string form, so parse before
      * doing arithmetic.
      */
     @SerializedName("NetAmount")
-    var NetAmount: String? = null
+    var netAmount: String? = null
 
     @SerializedName("OrderDate")
-    var OrderDate: String? = null
+    var orderDate: String? = null
 
     @SerializedName("OrderDeliveryText")
-    var OrderDeliveryText: String? = null
+    var orderDeliveryText: String? = null
 
     @SerializedName("OrderNumber")
-    var OrderNumber: String? = null
+    var orderNumber: String? = null
 
     @SerializedName("OrderSrNo")
-    var OrderSrNo: String? = null
+    var orderSrNo: String? = null
 
     @SerializedName("OrderStatusText")
-    var OrderStatusText: String? = null
+    var orderStatusText: String? = null
 
     @SerializedName("OrderTotal")
     var OrderTotal: String? = null
 
     @SerializedName("OrderType")
-    var OrderType: String? = null
+    var orderType: String? = null
 
     @SerializedName("Quantities")
-    var Quantities: String? = null
+    var quantities: String? = null
 
     @SerializedName("RRID")
-    var RRID: String? = null
+    var rRID: String? = null
 
     @SerializedName("RetailerCompany")
-    var RetailerCompany: String? = null
+    var retailerCompany: String? = null
 
     @SerializedName("RetailerName")
-    var RetailerName: String? = null
+    var retailerName: String? = null
 
     @SerializedName("Status")
-    var Status: String? = null
+    var status: String? = null
 
     @SerializedName("Type")
-    var Type: String? = null
+    var type: String? = null
 }

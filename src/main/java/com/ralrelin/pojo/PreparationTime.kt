@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 class PreparationTime {
     @SerializedName("QuantityFrom")
-    var QuantityFrom: String? = null
+    var quantityFrom: String? = null
 
     @SerializedName("QuantityTo")
-    var QuantityTo: String? = null
+    var quantityTo: String? = null
 
     @SerializedName("RequiredTime")
-    var RequiredTime: String? = null
+    var requiredTime: String? = null
 
     @SerializedName("SrNo")
     var SrNo: String? = null

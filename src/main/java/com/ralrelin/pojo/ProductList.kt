@@ -8,28 +8,28 @@ import com.google.gson.annotations.SerializedName
  */
 class ProductList {
     @SerializedName("Approval")
-    var Approval: String? = null
+    var approval: String? = null
 
     @SerializedName("CPRID")
     var CPRID: String? = null
 
     @SerializedName("CategoryID")
-    var CategoryID: String? = null
+    var categoryID: String? = null
 
     @SerializedName("CategoryName")
-    var CategoryName: String? = null
+    var categoryName: String? = null
 
     @SerializedName("Code")
-    var Code: String? = null
+    var code: String? = null
 
     @SerializedName("CustomerCompany")
     var CustomerCompany: String? = null
 
     @SerializedName("CustomerName")
-    var CustomerName: String? = null
+    var customerName: String? = null
 
     @SerializedName("DefaultCommission")
-    var DefaultCommission: String? = null
+    var defaultCommission: String? = null
 
     @SerializedName("DeliveryTime")
     var DeliveryTime: String? = null
@@ -38,52 +38,52 @@ class ProductList {
     var DeliveryTimeText: String? = null
 
     @SerializedName("Description")
-    var Description: String? = null
+    var description: String? = null
 
     /**
      * This flag is kept as text, so compare it against the exact value sent rather than treating
      * it as a Boolean.
      */
     @SerializedName("IsActive")
-    var IsActive: String? = null
+    var isActive: String? = null
 
     @SerializedName("ItemSrNo")
-    var ItemSrNo: String? = null
+    var itemSrNo: String? = null
 
     /**
      * The five level prices are independent strings. Gson does not check that they are numeric, so
      * parse them with a fallback.
      */
     @SerializedName("Level1Price")
-    var Level1Price: String? = null
+    var level1Price: String? = null
 
     @SerializedName("Level2Price")
-    var Level2Price: String? = null
+    var level2Price: String? = null
 
     @SerializedName("Level3Price")
-    var Level3Price: String? = null
+    var level3Price: String? = null
 
     @SerializedName("Level4Price")
-    var Level4Price: String? = null
+    var level4Price: String? = null
 
     @SerializedName("Level5Price")
-    var Level5Price: String? = null
+    var level5Price: String? = null
 
     @SerializedName("MarketingExp")
-    var MarketingExp: String? = null
+    var marketingExp: String? = null
 
     /**
      * The element type is the Media class in this package. A missing key gives null, not an empty
      * list.
      */
     @SerializedName("Media")
-    var Media: ArrayList<Media>? = null
+    var media: ArrayList<Media>? = null
 
     @SerializedName("Name")
-    var Name: String? = null
+    var name: String? = null
 
     @SerializedName("NetAmount")
-    var NetAmount: String? = null
+    var netAmount: String? = null
 
     @SerializedName("OrderSrNo")
     var OrderSrNo: String? = null
@@ -95,58 +95,58 @@ class ProductList {
     var PRID: String? = null
 
     @SerializedName("Prefix")
-    var Prefix: String? = null
+    var prefix: String? = null
 
     /**
      * Holds PreparationTime rows and is null when the key is absent, so check it before reading.
      */
     @SerializedName("PreparationTime")
-    var PreparationTime: ArrayList<PreparationTime>? = null
+    var preparationTime: ArrayList<PreparationTime>? = null
 
     @SerializedName("Price")
-    var Price: String? = null
+    var price: String? = null
 
     @SerializedName("ProductCode")
-    var ProductCode: String? = null
+    var productCode: String? = null
 
     @SerializedName("ProductID")
-    var ProductID: String? = null
+    var productID: String? = null
 
     @SerializedName("ProductName")
-    var ProductName: String? = null
+    var productName: String? = null
 
     @SerializedName("Quantity")
-    var Quantity: String? = null
+    var quantity: String? = null
 
     @SerializedName("RelationID")
-    var RelationID: String? = null
+    var relationID: String? = null
 
     @SerializedName("RequestDate")
-    var RequestDate: String? = null
+    var requestDate: String? = null
 
     @SerializedName("RequestID")
-    var RequestID: String? = null
+    var requestID: String? = null
 
     @SerializedName("RetailerCompany")
     var RetailerCompany: String? = null
 
     @SerializedName("RetailerName")
-    var RetailerName: String? = null
+    var retailerName: String? = null
 
     @SerializedName("SalesPrice")
-    var SalesPrice: String? = null
+    var salesPrice: String? = null
 
     @SerializedName("Status")
     var Status: String? = null
 
     @SerializedName("StatusText")
-    var StatusText: String? = null
+    var statusText: String? = null
 
     @SerializedName("SubCategoryID")
-    var SubCategoryID: String? = null
+    var subCategoryID: String? = null
 
     @SerializedName("Title")
-    var Title: String? = null
+    var title: String? = null
 
     @SerializedName("TypeID")
     var TypeID: String? = null

@@ -28,20 +28,20 @@ class ProductList2 {
     var RequestDate: String? = null
 
     @SerializedName("ProductID")
-    var ProductID: String? = null
+    var productID: String? = null
 
     @SerializedName("ProductName")
-    var ProductName: String? = null
+    var productName: String? = null
 
     /**
      * Prices, quantities and amounts are held as text. Gson's string adapter also accepts JSON
      * numbers here, so callers must parse these values before doing any arithmetic.
      */
     @SerializedName("SalesPrice")
-    var SalesPrice: String? = null
+    var salesPrice: String? = null
 
     @SerializedName("SalesPriceText")
-    var SalesPriceText: String? = null
+    var salesPriceText: String? = null
 
     @SerializedName("DeliveryTime")
     var DeliveryTime: String? = null
@@ -50,22 +50,22 @@ class ProductList2 {
     var DeliveryTimeText: String? = null
 
     @SerializedName("PreparationTime")
-    var PreparationTime: String? = null
+    var preparationTime: String? = null
 
     @SerializedName("Quantity")
     var Quantity: String? = null
 
     @SerializedName("Status")
-    var Status: String? = null
+    var status: String? = null
 
     @SerializedName("StatusText")
-    var StatusText: String? = null
+    var statusText: String? = null
 
     @SerializedName("CPRID")
-    var CPRID: String? = null
+    var cprid: String? = null
 
     @SerializedName("RPRID")
-    var RPRID: String? = null
+    var rprid: String? = null
 
     @SerializedName("CustomerCompany")
     var CustomerCompany: String? = null
@@ -74,10 +74,10 @@ class ProductList2 {
     var CustomerName: String? = null
 
     @SerializedName("RetailerCompany")
-    var RetailerCompany: String? = null
+    var retailerCompany: String? = null
 
     @SerializedName("RetailerName")
-    var RetailerName: String? = null
+    var retailerName: String? = null
 
     /**
      * Stays null when the key is absent, whereas an empty JSON array yields an empty list. Callers
@@ -90,19 +90,19 @@ class ProductList2 {
     var CategoryID: String? = null
 
     @SerializedName("CategoryName")
-    var CategoryName: String? = null
+    var categoryName: String? = null
 
     @SerializedName("ProductCode")
-    var ProductCode: String? = null
+    var productCode: String? = null
 
     @SerializedName("NetAmount")
     var NetAmount: String? = null
 
     @SerializedName("Code")
-    var Code: String? = null
+    var code: String? = null
 
     @SerializedName("IsActive")
-    var IsActive: String? = null
+    var isActive: String? = null
 
     @SerializedName("Title")
     var Title: String? = null
@@ -126,7 +126,7 @@ class ProductList2 {
     var Approval: String? = null
 
     @SerializedName("ApprovalBy")
-    var ApprovalBy: String? = null
+    var approvalBy: String? = null
 
     @SerializedName("OrderStatusText")
     var OrderStatusText: String? = null
@@ -147,7 +147,7 @@ class ProductList2 {
     var Name: String? = null
 
     @SerializedName("ProductAuthorization")
-    var ProductAuthorization: String? = null
+    var productAuthorization: String? = null
 
 
     /**

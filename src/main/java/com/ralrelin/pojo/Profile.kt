@@ -12,52 +12,52 @@ class Profile {
     var AdminID: String? = null
 
     @SerializedName("UserID")
-    var UserID: String? = null
+    var userID: String? = null
 
     @SerializedName("RelationID")
-    var RelationID: String? = null
+    var relationID: String? = null
 
     @SerializedName("RoleID")
-    var RoleID: String? = null
+    var roleID: String? = null
 
     @SerializedName("SubRoleID")
     var SubRoleID: String? = null
 
     @SerializedName("Name")
-    var Name: String? = null
+    var name: String? = null
 
     @SerializedName("Profile")
-    var Profile: String? = null
+    var profile: String? = null
 
     @SerializedName("Company")
-    var Company: String? = null
+    var company: String? = null
 
     @SerializedName("EmailID")
     var EmailID: String? = null
 
     @SerializedName("MobileNumber")
-    var MobileNumber: String? = null
+    var mobileNumber: String? = null
 
     @SerializedName("TrackingStatus")
-    var TrackingStatus: String? = null
+    var trackingStatus: String? = null
 
     @SerializedName("ReferenceID")
     var ReferenceID: String? = null
 
     @SerializedName("DefaultCommission")
-    var DefaultCommission: String? = null
+    var defaultCommission: String? = null
 
     @SerializedName("DocumentApproval")
-    var DocumentApproval: String? = null
+    var documentApproval: String? = null
 
     @SerializedName("DocumentApprovalText")
     var DocumentApprovalText: String? = null
 
     @SerializedName("Certificate")
-    var Certificate: ArrayList<Certificate>? = null
+    var certificate: ArrayList<Certificate>? = null
 
     @SerializedName("LoginID")
-    var LoginID: String? = null
+    var loginID: String? = null
 
     /**
      * The lowercase "token" and "TokenID" are separate JSON keys filling separate fields. Key
@@ -67,7 +67,7 @@ class Profile {
     var token: String? = null
 
     @SerializedName("TokenID")
-    var TokenID: String? = null
+    var tokenID: String? = null
 
     @SerializedName("CompanyID")
     var CompanyID: String? = null
@@ -77,14 +77,14 @@ class Profile {
      * null.
      */
     @SerializedName("Address")
-    var Address: Address? = null
+    var address: Address? = null
 
     @SerializedName("MarketingExp")
-    var MarketingExp: String? = null
+    var marketingExp: String? = null
 
     @SerializedName("DistrictGroup")
-    var DistrictGroup: String? = null
+    var districtGroup: String? = null
 
     @SerializedName("HeadQuarter")
-    var HeadQuarter: String? = null
+    var headQuarter: String? = null
 }

@@ -14,52 +14,52 @@ class Relation_Current_List {
     var UserID: String? = null
 
     @SerializedName("RelationID")
-    var RelationID: String? = null
+    var relationID: String? = null
 
     @SerializedName("RoleID")
     var RoleID: String? = null
 
     @SerializedName("LoginID")
-    var LoginID: String? = null
+    var loginID: String? = null
 
     @SerializedName("Name")
-    var Name: String? = null
+    var name: String? = null
 
     @SerializedName("Company")
-    var Company: String? = null
+    var company: String? = null
 
     @SerializedName("MobileNumber")
-    var MobileNumber: String? = null
+    var mobileNumber: String? = null
 
     @SerializedName("Profile")
-    var Profile: String? = null
+    var profile: String? = null
 
     @SerializedName("ParentName")
-    var ParentName: String? = null
+    var parentName: String? = null
 
     @SerializedName("GroupName")
-    var GroupName: String? = null
+    var groupName: String? = null
 
     @SerializedName("Status")
     var Status: String? = null
 
     @SerializedName("DRID")
-    var DRID: String? = null
+    var dRID: String? = null
 
     @SerializedName("ParentRelationID")
-    var ParentRelationID: String? = null
+    var parentRelationID: String? = null
 
     @SerializedName("CityName")
-    var CityName: String? = null
+    var cityName: String? = null
 
     @SerializedName("DistrictName")
-    var DistrictName: String? = null
+    var districtName: String? = null
 
     @SerializedName("ProvinceName")
-    var ProvinceName: String? = null
+    var provinceName: String? = null
 
     @SerializedName("Address")
-    var Address: Address? = null
+    var address: Address? = null
 
     /**
      * Coordinates and distance are stored as text and must be parsed before any numeric use.
@@ -71,29 +71,29 @@ class Relation_Current_List {
     var Longitude: String? = null
 
     @SerializedName("Distance")
-    var Distance: String? = null
+    var distance: String? = null
 
     @SerializedName("Certificate")
-    var Certificate: ArrayList<Certificate>? = null
+    var certificate: ArrayList<Certificate>? = null
 
     @SerializedName("CustomerRelationID")
-    var CustomerRelationID: String? = null
+    var customerRelationID: String? = null
 
     /**
      * This is the only Boolean property. It is null when the key is absent, so a check must treat
      * null separately from false.
      */
     @SerializedName("IsSelected")
-    var IsSelected: Boolean? = null
+    var isSelected: Boolean? = null
 
     @SerializedName("DeliveryRange")
     var DeliveryRange: String? = null
 
     @SerializedName("RetailerID")
-    var RetailerID: String? = null
+    var retailerID: String? = null
 
     @SerializedName("CRID")
-    var CRID: String? = null
+    var cRID: String? = null
 
     @SerializedName("CompanyID")
     var CompanyID: String? = null

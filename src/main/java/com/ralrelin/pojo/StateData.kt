@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 class StateData {
     @SerializedName("StateSrNo")
-    var StateSrNo: String? = null
+    var stateSrNo: String? = null
     @SerializedName("StateName")
-    var StateName: String? = null
+    var stateName: String? = null
 
 
 }

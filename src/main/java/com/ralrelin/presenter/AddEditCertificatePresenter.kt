@@ -132,7 +132,7 @@ class AddEditCertificatePresenter(val mContext: Context, val mView: AddEditCerti
                             if (Utils.checkResponse(mContext, response)) {
 
                                 // The !! assumes a body is present whenever checkResponse passes.
-                                mView.setMediaID(response.body()!!.mediaID.toString())
+                                mView.MediaID = response.body()!!.mediaID.toString()
                                 Picasso.get()
                                         .load(response.body()!!.filePath)
                                         .into(mView.findViewById<ImageView>(R.id.img_preview))

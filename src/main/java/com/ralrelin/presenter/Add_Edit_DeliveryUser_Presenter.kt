@@ -52,10 +52,10 @@ class Add_Edit_DeliveryUser_Presenter(
                     if (Utils.checkResponse(mContext, response)) {
                         // Only the first entry of userList is used. An empty or missing list
                         // leaves mView.mItem unchanged and the form is not filled.
-                        if (response.body()?.userList != null && response.body()?.userList!!.size > 0) {
+                        if (response.body()?.UserList != null && response.body()?.UserList!!.size > 0) {
                             // mItem is stored before setUserData, because setUserData and the
                             // later spinner preselection read it.
-                            mView.mItem = response.body()?.userList?.get(0)!!
+                            mView.mItem = response.body()?.UserList?.get(0)!!
                             mView.setUserData()
 
                         }
@@ -103,7 +103,7 @@ class Add_Edit_DeliveryUser_Presenter(
                             for (i in mView.mStateList!!.indices) {
                                 mView.array_State!!.add(mView.mStateList?.get(i)?.stateName.toString())
                             }
-                            val aa = ArrayAdapter<Any?>(
+                            val aa = ArrayAdapter<String>(
                                 mContext,
                                 android.R.layout.simple_spinner_item,
                                 mView.array_State
@@ -171,7 +171,7 @@ class Add_Edit_DeliveryUser_Presenter(
                                 mView.array_City!!.add(mView.mCityList?.get(i)?.cityName.toString())
                             }
 
-                            val aa = ArrayAdapter<Any?>(
+                            val aa = ArrayAdapter<String>(
                                 mContext,
                                 android.R.layout.simple_spinner_item,
                                 mView.array_City
@@ -230,7 +230,7 @@ class Add_Edit_DeliveryUser_Presenter(
                             for (i in mView.mDistrictList!!.indices) {
                                 mView.array_District!!.add(mView.mDistrictList?.get(i)?.districtName.toString())
                             }
-                            val aa = ArrayAdapter<Any?>(mContext,
+                            val aa = ArrayAdapter<String>(mContext,
                                 android.R.layout.simple_spinner_item,
                                 mView.array_District
                             )

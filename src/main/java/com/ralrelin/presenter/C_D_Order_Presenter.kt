@@ -33,7 +33,7 @@ class C_D_Order_Presenter (context: Context,view: C_D_Order_Fragment) : C_D_Orde
                         // dashboard is only assigned when checkResponse passes and dashboardData
                         // is present; otherwise the fragment keeps its previous value.
                         if (response.body()?.dashboardData != null) {
-                            mView.dashboard = response.body()?.dashboardData!!
+                            mView.setDashboard(response.body()?.dashboardData!!)
                         }
                     }
                 }

@@ -33,7 +33,7 @@ class C_E_Product_Presenter (context: Context, view : C_E_Product_Fragment) : C_
                         // dashboard is only assigned when checkResponse passes and dashboardData
                         // is present; otherwise the fragment keeps its previous value.
                         if (response.body()?.dashboardData != null) {
-                            mView.dashboard = response.body()?.dashboardData!!
+                            mView.setDashboard(response.body()?.dashboardData!!)
                         }
                     }
                 }

@@ -86,7 +86,7 @@ class C_F_MyProfile_Presenter(context: Context, view : C_F_MyProfile_Fragment) :
                         // unchanged.
                         if (response.body()?.profileData != null) {
                             Session.setUserProfile(mContext,response.body()?.profileData!!)
-                            mView.profileData = response.body()?.profileData!!
+                            mView.setProfileData(response.body()?.profileData!!)
                         }
                     }
                 }

@@ -138,14 +138,14 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
 
                                 // When the body has no Order, nothing changes even though the
                                 // check passed. The row stays active and no order is loaded.
-                                if (response.body()?.Order != null) {
+                                if (response.body()?.order != null) {
                                     // A null or empty mOrderSrNo means the screen has no order
                                     // yet. In that case the serial number returned by the server
                                     // is adopted and that order is loaded as a draft.
                                     if (mView.mOrderSrNo == null || mView.mOrderSrNo!!.isEmpty()) {
                                         // no order yet: the server created a draft order, load it
                                         mView.mOrderSrNo =
-                                            response.body()?.Order?.OrderSrNo.toString() + ""
+                                            response.body()?.order?.orderSrNo.toString() + ""
                                         mView.mOrderType = Constants.status_Draft
                                         mView.getOrderDetails()
                                     } else {
@@ -154,7 +154,7 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                                     // Marking the row "N" and redrawing only that row keeps the
                                     // rest of the dialog as it is. get(position) throws if the
                                     // list has changed size since the dialog opened.
-                                    mView.mProductList?.get(position)?.IsActive = "N"
+                                    mView.mProductList?.get(position)?.isActive = "N"
                                     mView.mProductListAdapter?.notifyItemChanged(position)
                                 }
                             }
@@ -171,7 +171,7 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                     .enqueue(object : Callback<Json?> {
                         override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                             if (checkResponse(mContext, response)) {
-                                mView.mProductList?.get(position)?.IsActive = "N"
+                                mView.mProductList?.get(position)?.isActive = "N"
                                 mView.mProductListAdapter?.notifyItemChanged(position)
                             }
                         }
@@ -320,8 +320,8 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                     if (checkResponse(mContext, response)) {
                         // Only the first order in the list is shown. An empty or missing list
                         // leaves the view untouched.
-                        if (response.body()?.OrderList != null && response.body()?.OrderList!!.size > 0) {
-                            mView.setOrderDetails(response.body()?.OrderList?.get(0)!!)
+                        if (response.body()?.orderList != null && response.body()?.orderList!!.size > 0) {
+                            mView.setOrderDetails(response.body()?.orderList?.get(0)!!)
                         }
                     }
                 }
@@ -353,10 +353,10 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                         if (checkResponseJson2(mContext, response)) {
                             // An empty list opens no dialog, and the earlier mProductList and
                             // adapter stay in place.
-                            if (response.body()?.ProductList != null && response.body()?.ProductList!!.size > 0) {
+                            if (response.body()?.productList != null && response.body()?.productList!!.size > 0) {
                                 // The list and adapter are replaced together. Row positions later
                                 // passed to AddCustomerProductToOrder index this new list.
-                                mView.mProductList = response.body()?.ProductList
+                                mView.mProductList = response.body()?.productList
                                 mView.mProductListAdapter =
                                     D_Order_NASD_ProductList_Adapter(mContext, mView.mProductList!!, mView)
                                 mView.openProductDialog()
@@ -390,8 +390,8 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                         if (checkResponseJson2(mContext, response)) {
                             // The same rule applies here: an empty result keeps the previous list
                             // and opens no dialog.
-                            if (response.body()?.ProductList != null && response.body()?.ProductList!!.size > 0) {
-                                mView.mProductList = response.body()?.ProductList
+                            if (response.body()?.productList != null && response.body()?.productList!!.size > 0) {
+                                mView.mProductList = response.body()?.productList
                                 mView.mProductListAdapter =
                                     D_Order_NASD_ProductList_Adapter(mContext, mView.mProductList!!, mView)
                                 mView.openProductDialog()
@@ -460,8 +460,8 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                             // This is the third loader that rebuilds the product dialog the same
                             // way. A change to how the adapter is built has to be made in all
                             // three.
-                            if (response.body()?.ProductList != null && response.body()?.ProductList!!.size > 0) {
-                                mView.mProductList = response.body()?.ProductList
+                            if (response.body()?.productList != null && response.body()?.productList!!.size > 0) {
+                                mView.mProductList = response.body()?.productList
                                 mView.mProductListAdapter =
                                     D_Order_NASD_ProductList_Adapter(mContext, mView.mProductList!!, mView)
                                 mView.openProductDialog()

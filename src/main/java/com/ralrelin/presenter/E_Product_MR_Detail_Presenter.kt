@@ -517,7 +517,7 @@ class E_Product_MR_Detail_Presenter(val mContext: Context, val mView: E_ProductM
                             // If profileData, address or defaultCommission is null, toString()
                             // yields the text "null". That text is then passed on and displayed as
                             // it is.
-                            mView.setDefaultCommission((response.body()?.profileData?.address?.defaultCommission).toString())
+                            mView.defaultCommission = (response.body()?.profileData?.address?.defaultCommission).toString()
                             mView.findViewById<TextView>(R.id.txt_admin_commission).text = (response.body()?.profileData?.address?.defaultCommission).toString()
                         }
                     }

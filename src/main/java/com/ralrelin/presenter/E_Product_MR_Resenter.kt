@@ -40,7 +40,7 @@ class E_Product_MR_Resenter(val mContext: Context, val mView: E_Product_MR_Retai
                 e.printStackTrace()
             }
 
-            val response: Call<Json?> = RService.api().call(mContext).getProductList(jsonObject.toString())
+            val response: Call<Json> = RService.api().call(mContext).getProductList(jsonObject.toString())
             // The call runs asynchronously; Retrofit on Android delivers these callbacks on the
             // main thread, so views can be updated here.
             response.enqueue(object : Callback<Json?> {
@@ -82,7 +82,7 @@ class E_Product_MR_Resenter(val mContext: Context, val mView: E_Product_MR_Retai
                 e.printStackTrace()
             }
 
-            val response: Call<Json?> = RService.api().call(mContext).getRetailProductRequest(jsonObject.toString())
+            val response: Call<Json> = RService.api().call(mContext).getRetailProductRequest(jsonObject.toString())
             response.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     if (Utils.checkResponse(mContext, response)) {
