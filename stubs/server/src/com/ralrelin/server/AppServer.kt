@@ -57,6 +57,11 @@ class AppServer(seed: String = "server-seed.json") {
         val text = AppServer::class.java.classLoader.getResourceAsStream(seed)!!.reader().readText()
         tables = gson.fromJson(text, object : TypeToken<MutableMap<String, MutableList<Row>>>() {}.type)
         profileRoutes()
+        accountRoutes()
+        relationRoutes()
+        productRoutes()
+        orderRoutes()
+        distributorRoutes()
     }
 
     val port: Int get() = http!!.address.port
@@ -75,7 +80,10 @@ class AppServer(seed: String = "server-seed.json") {
         http?.stop(0)
     }
 
-    /** A handler answers a map (sent as JSON) or a string (sent as an HTML page). */
+    /**
+     * A handler answers a map (sent as JSON) or a string (sent as an HTML page). [name] is the
+     * request's name, or "name/mode" for the calls whose filter has that mode.
+     */
     fun route(name: String, handler: (Req) -> Any) {
         routes[name] = handler
     }
@@ -104,7 +112,8 @@ class AppServer(seed: String = "server-seed.json") {
             segments.firstOrNull() == "api" && segments.size >= 3 -> segments[2]
             else -> path.trim('/')
         }
-        val handler = routes[name] ?: return fail("Unknown request $name")
+        // A handler registered for "name/mode" answers the calls with that filter mode.
+        val handler = routes["$name/${req.filter["mode"]}"] ?: routes[name] ?: return fail("Unknown request $name")
         return handler(req)
     }
 
