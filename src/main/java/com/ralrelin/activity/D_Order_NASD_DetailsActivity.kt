@@ -540,6 +540,11 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
             } else {
                 var ll_dl_status: LinearLayout = findViewById(R.id.ll_dl_status) as LinearLayout
                 ll_dl_status.setVisibility(View.GONE)
+
+                // DG and HQ users too start a new order (no order number yet) with add-new-product shown.
+                if ((Utils.isCustomer_DG(context) || Utils.isCustomer_HQ(context)) && mOrderSrNo == "") {
+                    (findViewById(R.id.btn_add_new_product) as Button).setVisibility(View.VISIBLE)
+                }
             }
         }
 

@@ -203,12 +203,12 @@ class C_D_Order_Fragment : Fragment() {
     }
 
     /**
-     * Only one role's counts are filled, checked in the order retailer, customer, delivery. If no
-     * role matches, the counts keep their current text. This must run while the fragment is
-     * attached, because activity!! throws otherwise.
+     * Only one role's counts are filled: retailer, DG and HQ users (the same four tiles), customer,
+     * delivery. If no role matches, the counts keep their current text. This must run while the
+     * fragment is attached, because activity!! throws otherwise.
      */
     fun setDashboard(item: DashboardData) {
-        if(Utils.isRetailer(activity!!)){
+        if(Utils.isRetailer(activity!!) || Utils.isCustomer_DG(activity!!) || Utils.isCustomer_HQ(activity!!)){
             txt_new_count?.text = item.newOrders
             txt_approved_count?.text = item.approvedOrders
             // The retailer's shipping tile shows activeOrders.

@@ -128,8 +128,8 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
         position: Int
     ) {
         try {
-            // Customers and retailers call the FromCustomer endpoint, whose response may carry an
-            // Order. Other roles call AddCustomerProductToOrder, and only the row is updated.
+            // Customers and retailers call the FromCustomer endpoint, other roles call
+            // AddCustomerProductToOrder; both responses may carry an Order.
             if (isCustomer(mContext) || isRetailer(mContext)) {
                 RService.api().call(mContext).AddCustomerProductToOrderFromCustomer(RetailerID, CustomerRelationID, PRID, OrderSrNo)
                     .enqueue(object : Callback<Json?> {
@@ -165,12 +165,16 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                         }
                     })
             } else {
-                // For other roles the response's Order is not read. The screen keeps its current
-                // mOrderSrNo.
                 RService.api().call(mContext).AddCustomerProductToOrder(RetailerID, CustomerRelationID, PRID, OrderSrNo)
                     .enqueue(object : Callback<Json?> {
                         override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                             if (checkResponse(mContext, response)) {
+                                if (mView.mOrderSrNo.isEmpty() && response.body()?.order != null) {
+                                    // no order yet: the server created a draft order, load it
+                                    mView.mOrderSrNo = response.body()?.order?.orderSrNo.toString()
+                                    mView.mOrderType = Constants.status_Draft
+                                    mView.getOrderDetails()
+                                }
                                 mView.mProductList?.get(position)?.isActive = "N"
                                 mView.mProductListAdapter?.notifyItemChanged(position)
                             }

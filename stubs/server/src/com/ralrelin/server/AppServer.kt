@@ -88,6 +88,9 @@ class AppServer(seed: String = "server-seed.json") {
         routes[name] = handler
     }
 
+    /** The handler registered under [name], so a later part can hand on the calls it doesn't answer. */
+    fun routeOf(name: String): ((Req) -> Any)? = routes[name]
+
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { ArrayList() }
 
     fun user(id: String?): Row? = table("users").firstOrNull { it["UserID"] == id }
