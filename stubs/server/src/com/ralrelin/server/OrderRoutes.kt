@@ -113,7 +113,7 @@ private fun AppServer.onOrder(req: Req, roles: List<String>, key: String, vararg
     val me = req.user ?: return fail("Please login again")
     val order = ordersOf(me).firstOrNull { it["OrderSrNo"] == req.str("OrderSrNo") && me["RoleID"] in roles }
         ?: return fail("Order not found")
-    if (order[key] !in states) return fail("This order is ${order["OrderStatusText"]}: it can't be changed so")
+    if (order[key] !in states) return fail("This order is ${order["OrderStatusText"]} and can't be changed so now")
     return action(me, order)
 }
 
