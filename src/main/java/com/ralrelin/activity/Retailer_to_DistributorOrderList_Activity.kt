@@ -8,8 +8,8 @@ import com.ralrelin.application.Utils
 import com.ralrelin.presenter.Retailer_to_DistributorOrderList_Presenter
 
 /**
- * Shows the order list for the DRID passed by the caller. The list is requested once, in onCreate,
- * and onResume does nothing, so coming back to this screen does not reload it.
+ * Shows the order list for the DRID passed by the caller. The list is requested on every resume,
+ * so coming back from an order's details shows its change.
  */
 class Retailer_to_DistributorOrderList_Activity : C_BaseActivity() {
     var mDRID :String= ""
@@ -28,14 +28,12 @@ class Retailer_to_DistributorOrderList_Activity : C_BaseActivity() {
         if (intent.getStringExtra("DRID") != null && intent.getStringExtra("DRID").length > 0) {
             mDRID = intent.getStringExtra("DRID")
         }
-
-        // Call Presenters and pass parameters RelationId, DRID and status
-        Retailer_to_DistributorOrderList_Presenter(this,this).getDistributorProductOrders(Utils.getRelationID(this),mDRID, Constants.status_All)
     }
 
     override fun onResume() {
         super.onResume()
-
+        // Call Presenters and pass parameters RelationId, DRID and status
+        Retailer_to_DistributorOrderList_Presenter(this,this).getDistributorProductOrders(Utils.getRelationID(this),mDRID, Constants.status_All)
     }
 
     // back button
