@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.ralrelin.activity.DistributorOrderDetails_Activity
 import com.ralrelin.activity.Retailer_to_DistributorOrderList_Activity
 import com.ralrelin.application.Constants
+import com.ralrelin.application.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -161,5 +162,43 @@ class DistributorOrderTest : AppTest() {
         for (button in listOf(R.id.btn_distributor_add_new_product, R.id.btn_distributor_submit_order, R.id.btn_cancel_order_distributor)) {
             assertEquals(View.GONE, details.findViewById<View>(button).visibility)
         }
+    }
+
+    @Test
+    fun productsInTheDraftAreMarkedAndANewOrderStartsEmpty() {
+        val srNo = draft("701")
+        val details = open(listScreen().get(), 1)
+        waitFor("products") { details.mProductListAdapter }
+        details.findViewById<View>(R.id.btn_distributor_add_new_product).performClick()
+        val products = rows(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rv_common), 2)
+        assertTrue(products[0].findViewById<View>(R.id.txt_in_to_order_anp).isShown)
+        assertFalse(products[0].findViewById<View>(R.id.btn_add_to_order_anp).isShown)
+        assertTrue(products[1].findViewById<View>(R.id.btn_add_to_order_anp).isShown)
+
+        val fresh = launch(DistributorOrderDetails_Activity::class.java, Intent().putExtra("Status", Constants.status_New)
+            .putExtra("DRID", "106").putExtra("OrderSrNo", "")).get()
+        waitFor("distributor") { texts(fresh).contains("Zhou Grain Supply (Contact Name - Zhou Lin)") }
+        assertEquals(0, fresh.findViewById<RecyclerView>(R.id.rv_distributor_order_product).childCount)
+        assertFalse(texts(fresh).contains("DO$srNo"))
+    }
+
+    @Test
+    fun draftRefusesAZeroQuantityAndAnEmptySubmit() {
+        val srNo = draft("701")
+        val details = open(listScreen().get(), 1)
+        val line = rows(details.findViewById(R.id.rv_distributor_order_product), 1)[0]
+        line.findViewById<EditText>(R.id.edt_distributor_quantity_op).setText("0")
+        waitFor("answer") { Utils.progressDialog == null }
+        assertEquals("1", items(srNo)[0]["Quantity"])
+        assertTrue(texts(details).contains("300.00 Yuan"))
+
+        line.findViewById<View>(R.id.btn_distributor_remove_op).performClick()
+        confirm()
+        waitFor("item removed") { items(srNo).isEmpty() && Utils.progressDialog == null }
+        details.findViewById<View>(R.id.btn_distributor_submit_order).performClick()
+        confirm()
+        waitFor("answer") { Utils.progressDialog == null }
+        assertFalse(details.isFinishing)
+        assertEquals(Constants.status_Draft, stored(srNo)["Status"])
     }
 }
