@@ -2,7 +2,9 @@ package com.ralrelin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +17,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -30,6 +33,13 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // As on a phone: Retrofit answers on the main looper (it looks for the Dalvik VM) and ANDROID_ID is set.
+        System.setProperty("java.vm.name", "Dalvik")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e61")
+        // The manifest's content providers (Picasso's among them) are created as the app starts.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         server = AppServer().start()
         Constants.SERVER_URL = server.url
     }
