@@ -2,6 +2,7 @@ package com.ralrelin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -32,9 +33,13 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        // As on a device: Retrofit answers on the main thread only on "Dalvik", and every request sends the device id.
+        // As on a phone: Retrofit answers on the main looper (it looks for the Dalvik VM) and ANDROID_ID is set.
         System.setProperty("java.vm.name", "Dalvik")
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e61")
+        // The manifest's content providers (Picasso's among them) are created as the app starts.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         server = AppServer().start()
         Constants.SERVER_URL = server.url
     }

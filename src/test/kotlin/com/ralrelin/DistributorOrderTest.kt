@@ -2,7 +2,6 @@ package com.ralrelin
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -16,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.net.HttpURLConnection
@@ -28,10 +26,6 @@ import java.net.URLEncoder
 class DistributorOrderTest : AppTest() {
     @Before
     fun loginRetailer() {
-        // As on a phone: Retrofit answers on the main looper (it looks for the Dalvik VM) and ANDROID_ID,
-        // which RService sends, is set.
-        System.setProperty("java.vm.name", "Dalvik")
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         login("retailer")
     }
 
