@@ -275,6 +275,9 @@ class C_A_Dashboard : Fragment() {
                 (activity as C_MainActivity).goTpRetailerCustomer()
             }
         })
+        // The district group and head quarter tiles both open their customer list.
+        ll_customer_dg?.setOnClickListener({ (activity as C_MainActivity).goTpRetailerCustomer() })
+        ll_pending_product_approval?.setOnClickListener({ (activity as C_MainActivity).goTpRetailerCustomer() })
         // Delivery users open the order list with status_New, and every other role opens it with
         // status_Submitted.
         ll_new_order?.setOnClickListener({

@@ -59,6 +59,7 @@ class C_I_DeliveryUserList_Presenter(val mContext: Context, val mView: C_I_Deliv
                         }
                     } else {
                         mView.mDialogView?.findViewById<TextView>(R.id.txt_no_record_common)?.visibility = View.VISIBLE
+                        mView.mDialogView?.findViewById<RecyclerView>(R.id.rv_common)?.adapter = null
                         // A null body or message is shown as the text "null".
                         mView.mDialogView?.findViewById<TextView>(R.id.txt_no_record_common)?.text = response.body()?.message.toString()
                     }
@@ -116,6 +117,7 @@ class C_I_DeliveryUserList_Presenter(val mContext: Context, val mView: C_I_Deliv
                             // An empty list leaves the previous adapter in place and the no-record
                             // text unchanged.
                             if (response.body()?.relationList!!.size > 0) {
+                                mView.txt_no_record_common?.visibility = View.GONE
                                 mView.rv_common?.layoutManager = LinearLayoutManager(mContext)
 
                                 mView.mAdapter = C_I_DilveryUserList_Adapter(mContext, response.body()?.relationList!!, mView)
