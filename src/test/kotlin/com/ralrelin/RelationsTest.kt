@@ -1,5 +1,6 @@
 package com.ralrelin
 
+import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -20,21 +21,27 @@ import com.ralrelin.activity.Retailer_to_DistributorOrderList_Activity
 import com.ralrelin.application.Constants
 import com.ralrelin.application.Utils
 import com.ralrelin.fragment.C_I_DeliveryUserList_Fragment
+import com.ralrelin.server.related
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
+/** A tall screen, so that each list shows all its rows. */
+@Config(qualifiers = "h1200dp")
 class RelationsTest : AppTest() {
 
     /** Taps the view [id] once it is on screen. */
     private fun tap(main: C_MainActivity, id: Int) =
         waitFor("view $id") { main.findViewById<View>(id)?.takeIf { it.isShown } }.performClick()
 
-    /** The rows of the list [id] under [root], once it has [count] of them (any, when null). */
-    private fun rows(root: () -> View?, count: Int? = null, id: Int = R.id.rv_common): List<View> = waitFor("rows") {
-        root()?.findViewById<RecyclerView>(id)?.takeIf { it.isShown && it.childCount == (count ?: it.childCount) && it.childCount > 0 }
+    /** The rows of the list under [root], once it shows [count] of them. */
+    private fun rows(root: () -> View?, count: Int): List<View> = waitFor("$count rows") {
+        root()?.findViewById<RecyclerView>(R.id.rv_common)?.takeIf { it.isShown && it.childCount == count }
     }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun names(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
@@ -60,10 +67,11 @@ class RelationsTest : AppTest() {
         spinner.setSelection(at)
     }
 
-    /** The user comes back to the main screen from one it started. */
-    private fun backTo(main: C_MainActivity) = InstrumentationRegistry.getInstrumentation().run {
-        callActivityOnPause(main)
-        callActivityOnResume(main)
+    /** The main screen pauses under one it started and resumes when that closes (as ActivityController does). */
+    private fun backTo(main: C_MainActivity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, main, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "back"))
     }
 
     private fun deliveryList(main: C_MainActivity): C_I_DeliveryUserList_Fragment {
@@ -136,7 +144,7 @@ class RelationsTest : AppTest() {
         assertEquals(listOf("Sun Hao", "Wu Gang"), names(found, R.id.txt_contact_name_adu))
         found[1].findViewById<View>(R.id.chk_select).performClick()
         list.mDialogView!!.findViewById<View>(R.id.btn_add_dialog).performClick()
-        assertEquals(listOf("Wu Gang"), names(rows({ main.window.decorView }, 1, R.id.rv_common), R.id.txt_contact_name_du))
+        assertEquals(listOf("Wu Gang"), names(rows({ main.window.decorView }, 1), R.id.txt_contact_name_du))
         assertFalse(list.txt_no_record_common!!.isShown)
         assertEquals(listOf("Sun Hao"), names(rows({ list.mDialogView }, 1), R.id.txt_contact_name_adu))
 
@@ -147,7 +155,7 @@ class RelationsTest : AppTest() {
         assertEquals(0, list.mDialogView!!.findViewById<RecyclerView>(R.id.rv_common).childCount)
         list.mDialogView!!.findViewById<View>(R.id.btn_close_dialog).performClick()
         waitFor("both related") { list.rv_common?.adapter?.itemCount == 2 }
-        assertEquals(listOf("105", "107"), server.related("RTL2DEL", "101"))
+        assertEquals(listOf("105", "107"), server.related("RTL2DEL", "101").sorted())
     }
 
     @Test
@@ -190,5 +198,30 @@ class RelationsTest : AppTest() {
         val delivery = login("matao", "pw9")
         assertTrue(Utils.isDelivery(delivery))
         assertTrue(texts(delivery).contains(delivery.getString(R.string.l_delivery_user)))
+    }
+
+    @Test
+    fun aLoginIdAlreadyTakenIsRefusedOnAddAndEdit() {
+        login("retailer")
+        val users = server.table("users").size
+        val add = launch(Add_Edit_DeliveryUser_Activity::class.java).get()
+        listOf(R.id.edt_contactName_aed to "Ma Tao", R.id.edt_mobileNumber_aed to "13900000009",
+            R.id.edt_password_aed to "pw9").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        for (loginId in listOf("delivery2", "matao")) {
+            add.findViewById<EditText>(R.id.edt_loginID_aed).setText(loginId)
+            withText(add.window.decorView, add.getString(R.string.la_save))!!.performClick()
+        }
+        waitFor("added") { add.isFinishing }
+        assertEquals(listOf("matao"), server.table("users").drop(users).map { it["LoginID"] })
+
+        val edit = launch(Add_Edit_DeliveryUser_Activity::class.java, Intent().putExtra("DeliveryData", """{"DRID":"105"}""")).get()
+        val loginField = waitFor("details") { edit.findViewById<EditText>(R.id.edt_loginID_aed).takeIf { it.text.toString() == "delivery" } }
+        for (loginId in listOf("matao", "sunhao")) {
+            loginField.setText(loginId)
+            withText(edit.window.decorView, edit.getString(R.string.la_save))!!.performClick()
+        }
+        waitFor("edited") { edit.isFinishing }
+        assertEquals(listOf("sunhao", "matao"), listOf("Sun Hao", "Ma Tao").map { name ->
+            server.table("users").single { it["Name"] == name }["LoginID"] })
     }
 }
