@@ -3,6 +3,7 @@ package com.ralrelin
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -30,6 +32,9 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // As on a device: Retrofit answers on the main thread only on "Dalvik", and every request sends the device id.
+        System.setProperty("java.vm.name", "Dalvik")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         server = AppServer().start()
         Constants.SERVER_URL = server.url
     }
