@@ -11,6 +11,7 @@ import com.ralrelin.activity.B_LoginActivity
 import com.ralrelin.activity.C_MainActivity
 import com.ralrelin.application.Constants
 import com.ralrelin.server.AppServer
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ abstract class AppTest {
         // As on a device: Retrofit answers on the main thread only on "Dalvik", and every request sends the device id.
         System.setProperty("java.vm.name", "Dalvik")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        // Robolectric creates no content provider from the manifest: Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.ralrelin.com.squareup.picasso")
         server = AppServer().start()
         Constants.SERVER_URL = server.url
     }

@@ -634,7 +634,7 @@ interface RService {
     @Multipart
     @POST("/bridgerice/common-pages/file-upload.php")
     fun sendUploadFile(
-        @PartMap partMap: Map<String, RequestBody>
+        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>
         , @Part file: MultipartBody.Part
     ): Call<Json>
 }
