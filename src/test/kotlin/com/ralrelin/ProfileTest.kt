@@ -46,7 +46,8 @@ class ProfileTest : AppTest() {
     /** The view under [root] showing [label] (buttons without an id). */
     private fun labelled(root: View, label: String): View? = when {
         root is TextView && root.text.toString() == label -> root
-        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { labelled(root.getChildAt(it), label) }.firstOrNull()
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { labelled(root.getChildAt(it), label) }
+            .firstOrNull()
         else -> null
     }
 
@@ -60,7 +61,8 @@ class ProfileTest : AppTest() {
 
     /** The profile tab's view once the profile it shows meets [ready]. */
     private fun profileView(main: C_MainActivity, ready: (View) -> Boolean): View = waitFor("profile") {
-        (shown(main) as? C_F_MyProfile_Fragment)?.view?.takeIf { text(it, R.id.txt_login_id_pro).isNotEmpty() && ready(it) }
+        (shown(main) as? C_F_MyProfile_Fragment)?.view
+            ?.takeIf { text(it, R.id.txt_login_id_pro).isNotEmpty() && ready(it) }
     }
 
     /** The user comes back to the main screen from one it started. */
@@ -70,19 +72,20 @@ class ProfileTest : AppTest() {
     }
 
     /** The certificate names the list [root] shows (empty while hidden). */
-    private fun certificates(root: View): List<String> = root.findViewById<RecyclerView>(R.id.rv_certificate)
-        .takeIf { it.isShown }?.let { list -> (0 until list.childCount).map { text(list.getChildAt(it), R.id.txt_certificate_name) } }
-        ?: emptyList()
+    private fun certificateRows(root: View): List<View> = root.findViewById<RecyclerView>(R.id.rv_certificate)
+        .takeIf { it.isShown }?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } } ?: emptyList()
 
-    private fun certificate(root: View, name: String): View = root.findViewById<RecyclerView>(R.id.rv_certificate).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text(it, R.id.txt_certificate_name) == name }
-    }
+    private fun certificates(root: View): List<String> =
+        certificateRows(root).map { text(it, R.id.txt_certificate_name) }
+
+    private fun certificate(root: View, name: String): View =
+        certificateRows(root).first { text(it, R.id.txt_certificate_name) == name }
 
     private fun png(): ByteArray = ByteArrayOutputStream().also {
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it)
     }.toByteArray()
 
-    /** Answers the image picker [screen] opened with a PNG file, as the CropImage stand-in's activity hands it back. */
+    /** Answers the image picker [screen] opened with a PNG file, as the CropImage stand-in's activity does. */
     private fun pickImage(screen: Activity) {
         val request = shadowOf(screen).nextStartedActivityForResult
         assertEquals(CropImageActivity::class.java.name, request.intent.component?.className)
@@ -95,8 +98,8 @@ class ProfileTest : AppTest() {
     @Suppress("UNCHECKED_CAST")
     private fun certify(name: String) {
         val id = server.storeUpload(png())
-        (server.user("1")!!["Certificate"] as MutableList<Row>).add(linkedMapOf("RCID" to "9", "RelationID" to "101",
-            "Name" to name, "MediaID" to id, "FileURL" to server.fileUrl(id)))
+        (server.user("1")!!["Certificate"] as MutableList<Row>).add(linkedMapOf("RCID" to "9",
+            "RelationID" to "101", "Name" to name, "MediaID" to id, "FileURL" to server.fileUrl(id)))
     }
 
     /** The seed retailer's documents wait for approval. */
@@ -113,12 +116,13 @@ class ProfileTest : AppTest() {
         (shown(main) as? C_A_Dashboard)?.view?.takeIf { it.findViewById<View>(panel).isShown }
     }
 
-    /** Opens the dashboard afresh, taps [tile] once the role's [panel] is loaded and names the screen it opened. */
+    /** Opens the dashboard afresh, taps [tile] once the role's [panel] is loaded; names the screen it opened. */
     private fun opens(panel: Int, tile: Int): String {
         val main = launch(C_MainActivity::class.java).get()
         dashboard(main, panel).findViewById<View>(tile).performClick()
         return waitFor("screen") {
-            shadowOf(main).nextStartedActivity?.let { it.component!!.className.substringAfterLast('.') + " " + it.getStringExtra("Flag") }
+            shadowOf(main).nextStartedActivity
+                ?.let { "${it.component!!.shortClassName.substringAfterLast('.')} ${it.getStringExtra("Flag")}" }
                 ?: shown(main)?.takeIf { it !is C_A_Dashboard }?.javaClass?.simpleName
         }
     }
@@ -127,15 +131,17 @@ class ProfileTest : AppTest() {
         R.id.ll_order_menu, R.id.ll_product_master_menu, R.id.ll_wholesaler_menu, R.id.ll_product_request_menu,
         R.id.ll_wholesaler_menu2)
 
+    private val customerMenus = listOf(R.id.ll_order_menu, R.id.ll_product_request_menu, R.id.ll_wholesaler_menu2)
+
     @Test
     fun dashboardShowsEachRoleItsCountsMenusAndTiles() {
         var main = login("retailer")
         var view = dashboard(main, R.id.ll_retailer_dashboard)
-        assertEquals("Retailer User", text(view, R.id.txt_roleName))
-        assertEquals(listOf("1", "1", "1"), listOf(R.id.txt_product_count, R.id.txt_customer_count,
-            R.id.txt_delivery_user_count).map { text(view, it) })
-        assertEquals(listOf(R.id.ll_customer_menu, R.id.ll_distributor_menu, R.id.ll_delivery_user_menu, R.id.ll_order_menu,
-            R.id.ll_product_master_menu), visible(view, *menus))
+        assertEquals(main.getString(R.string.l_retailer_user), text(view, R.id.txt_roleName))
+        assertEquals(listOf("1", "1", "1"),
+            listOf(R.id.txt_product_count, R.id.txt_customer_count, R.id.txt_delivery_user_count).map { text(view, it) })
+        assertEquals(listOf(R.id.ll_customer_menu, R.id.ll_distributor_menu, R.id.ll_delivery_user_menu,
+            R.id.ll_order_menu, R.id.ll_product_master_menu), visible(view, *menus))
         assertEquals(listOf("C_C_Distributor", "C_B_Customer", "C_I_DeliveryUserList_Fragment",
             "D_Order_NASD_RetailerActivity Submitted"),
             listOf(R.id.ll_product, R.id.ll_customer, R.id.ll_delivery_user, R.id.ll_new_order)
@@ -143,34 +149,34 @@ class ProfileTest : AppTest() {
 
         main = login("customer")
         view = dashboard(main, R.id.ll_customer_dashboard)
-        assertEquals("Customer User", text(view, R.id.txt_roleName))
+        assertEquals(main.getString(R.string.l_customer_user), text(view, R.id.txt_roleName))
         assertEquals("1", text(view, R.id.txt_retailer_count))
-        assertEquals(listOf(R.id.ll_order_menu, R.id.ll_product_request_menu, R.id.ll_wholesaler_menu2), visible(view, *menus))
-        assertEquals("My Wholesaler", text(view, R.id.txt_wholesaler_title2))
+        assertEquals(customerMenus, visible(view, *menus))
+        assertEquals(main.getString(R.string.l_my_wholesaler), text(view, R.id.txt_wholesaler_title2))
         assertEquals(listOf("C_G_Retailer_Fragment", "D_Order_NASD_RetailerActivity Active",
             "D_Order_NASD_RetailerActivity Delivered", "C_H_ProductRequest_Fragment"),
             listOf(R.id.ll_retailer, R.id.ll_active_order, R.id.ll_delivered_order, R.id.ll_product_request)
                 .map { opens(R.id.ll_customer_dashboard, it) })
 
-        for ((login, role) in listOf("customerdg" to "Customer District Group", "customerhq" to "Customer Head Quarter")) {
+        for ((login, role) in listOf("customerdg" to R.string.l_customer_district_group,
+                "customerhq" to R.string.l_customer_head_quarter)) {
             main = login(login)
             view = dashboard(main, R.id.ll_customer_dg_dashboard)
-            assertEquals(role, text(view, R.id.txt_roleName))
+            assertEquals(main.getString(role), text(view, R.id.txt_roleName))
             assertEquals("1", text(view, R.id.txt_customer_dg_count))
-            assertEquals(listOf(R.id.ll_order_menu, R.id.ll_product_request_menu, R.id.ll_wholesaler_menu2), visible(view, *menus))
+            assertEquals(customerMenus, visible(view, *menus))
         }
 
         main = login("delivery")
         view = dashboard(main, R.id.ll_delivery_dashboard)
-        assertEquals("Delivery User", text(view, R.id.txt_roleName))
+        assertEquals(main.getString(R.string.l_delivery_user), text(view, R.id.txt_roleName))
         assertEquals("1", text(view, R.id.txt_delivery_retailer_count))
         assertEquals(listOf(R.id.ll_order_menu, R.id.ll_wholesaler_menu), visible(view, *menus))
-        assertEquals("My Wholesaler", text(view, R.id.txt_wholesaler_title))
+        assertEquals(main.getString(R.string.l_my_wholesaler), text(view, R.id.txt_wholesaler_title))
         assertEquals(listOf("C_G_Retailer_Fragment", "D_Order_NASD_RetailerActivity New",
             "D_Order_NASD_RetailerActivity Accepted", "D_Order_NASD_RetailerActivity Active"),
-            listOf(R.id.ll_delivery_retailer, R.id.ll_delivery_new_order,
-                R.id.ll_delivery_accepted_order, R.id.ll_delivery_active_order)
-                .map { opens(R.id.ll_delivery_dashboard, it) })
+            listOf(R.id.ll_delivery_retailer, R.id.ll_delivery_new_order, R.id.ll_delivery_accepted_order,
+                R.id.ll_delivery_active_order).map { opens(R.id.ll_delivery_dashboard, it) })
     }
 
     @Test
@@ -184,9 +190,10 @@ class ProfileTest : AppTest() {
             "Your documents are approved"),
             listOf(R.id.txt_head_quarter_pro, R.id.txt_district_pro, R.id.txt_contact_name_pro, R.id.txt_company_pro,
                 R.id.txt_mobile_number_pro2, R.id.txt_login_id_pro, R.id.txt_delivery_range_pro, R.id.txt_email_id_pro,
-                R.id.txt_phone_number_pro, R.id.txt_fax_number, R.id.txt_address_pro, R.id.txt_certificate_text).map { text(view, it) })
+                R.id.txt_phone_number_pro, R.id.txt_fax_number, R.id.txt_address_pro, R.id.txt_certificate_text)
+                .map { text(view, it) })
         assertEquals("13900000009", Session.getUserProfile(main)!!.mobileNumber)
-        assertEquals("Retailer", text(view, R.id.company_title))
+        assertEquals(main.getString(R.string.l_retailer), text(view, R.id.company_title))
         assertEquals(listOf("Business licence"), waitFor("certificates") { certificates(view).ifEmpty { null } })
         val rows = intArrayOf(R.id.ll_hq, R.id.ll_dg, R.id.ll_company, R.id.ll_delivery_range, R.id.ll_certificate,
             R.id.btn_certificate_add)
@@ -195,12 +202,13 @@ class ProfileTest : AppTest() {
 
         view = profile(login("customer"))
         assertEquals(listOf(R.id.ll_hq, R.id.ll_dg, R.id.ll_company), visible(view, *rows))
-        assertEquals(listOf("Customer Name", "Wang Restaurant"), listOf(R.id.company_title, R.id.txt_company_pro).map { text(view, it) })
+        assertEquals(listOf(main.getString(R.string.l_customer_name), "Wang Restaurant"),
+            listOf(R.id.company_title, R.id.txt_company_pro).map { text(view, it) })
 
         view = profile(login("delivery"))
         assertEquals(emptyList<Int>(), visible(view, *rows))
-        assertEquals(listOf("Delivery User Name", "Sun Hao"), listOf(R.id.txt_contact_name_title, R.id.txt_contact_name_pro)
-            .map { text(view, it) })
+        assertEquals(listOf(main.getString(R.string.l_delivery_user_name), "Sun Hao"),
+            listOf(R.id.txt_contact_name_title, R.id.txt_contact_name_pro).map { text(view, it) })
     }
 
     @Test
@@ -216,10 +224,11 @@ class ProfileTest : AppTest() {
             dialog.findViewById<View>(R.id.btn_submit).performClick()
             return waitFor("message") { toast() }
         }
-        assertEquals(listOf("Please enter old password", "Please enter new password", "New password must be at least 6 characters",
-            "Please enter confirm password", "New password and confirm password do not match", "The current password is not correct"),
-            listOf(submit("", "", ""), submit("123456", "", ""), submit("123456", "abc12", ""), submit("123456", "abc123", ""),
-                submit("123456", "abc123", "abc124"), submit("654321", "abc123", "abc123")))
+        assertEquals(listOf(R.string.empty_old_password, R.string.empty_new_password,
+            R.string.invalid_new_password_min_six, R.string.empty_confirm_password,
+            R.string.not_match_new_confirm_password).map { main.getString(it) } + "The current password is not correct",
+            listOf(submit("", "", ""), submit("123456", "", ""), submit("123456", "abc12", ""),
+                submit("123456", "abc123", ""), submit("123456", "abc123", "abc124"), submit("654321", "abc123", "abc123")))
         assertEquals("123456", server.user("1")!!["Password"])
         assertTrue(dialog.isShowing)
 
@@ -236,7 +245,7 @@ class ProfileTest : AppTest() {
         var edit = follow(main, J_A_Profile_Edit_Activity::class.java)
         edit.findViewById<TextView>(R.id.edt_contact_name_edit).text = "Li Na"
         edit.findViewById<TextView>(R.id.edt_nick_name_edit).text = "Li Grain Store"
-        tap(edit, "Save")
+        tap(edit, edit.getString(R.string.la_save))
         waitFor("saved") { edit.isFinishing }
         backTo(main)
         var view = profileView(main) { text(it, R.id.txt_contact_name_pro) == "Li Na" }
@@ -245,13 +254,13 @@ class ProfileTest : AppTest() {
 
         view.findViewById<View>(R.id.btn_profile_edit).performClick()
         edit = follow(main, J_A_Profile_Edit_Activity::class.java)
-        tap(edit, "Upload image")
+        tap(edit, edit.getString(R.string.la_upload_image))
         pickImage(edit)
         waitFor("uploaded") { edit.isFinishing }
         val photo = server.user("1")!!["Profile"].toString()
         assertTrue(server.uploads[photo.substringAfterLast('/')]!!.isNotEmpty())
         backTo(main)
-        view = profileView(main) { it.findViewById<ImageView>(R.id.img_profile).drawable is BitmapDrawable }
+        profileView(main) { it.findViewById<ImageView>(R.id.img_profile).drawable is BitmapDrawable }
         assertEquals(photo, Session.getUserProfile(main)!!.profile)
     }
 
@@ -260,32 +269,33 @@ class ProfileTest : AppTest() {
         val main = login("retailer")
         profile(main).findViewById<View>(R.id.btn_address_edit).performClick()
         val edit = follow(main, J_B_Address_Edit_Activity::class.java)
-        val (province, city, district) = listOf(R.id.spn_province, R.id.spn_city, R.id.spn_district).map { edit.findViewById<Spinner>(it) }
+        val (province, city, district) =
+            listOf(R.id.spn_province, R.id.spn_city, R.id.spn_district).map { edit.findViewById<Spinner>(it) }
         fun chosen() = listOf(province, city, district).map { it.selectedItem?.toString() }
         waitFor("saved places") { chosen() == listOf("Beijing", "Beijing", "Dongcheng") }
+        val fields = listOf(R.id.edt_phone_number, R.id.edt_email_id, R.id.edt_fax_number, R.id.edt_address,
+            R.id.edt_zip_code)
         assertEquals(listOf("010-1234567", "li@example.com", "010-1234568", "12 Grain Street", "100000"),
-            listOf(R.id.edt_phone_number, R.id.edt_email_id, R.id.edt_fax_number, R.id.edt_address, R.id.edt_zip_code)
-                .map { text(edit.window.decorView, it) })
+            fields.map { text(edit.window.decorView, it) })
 
         province.setSelection(2)
         waitFor("cities") { city.adapter.count == 3 && city.adapter.getItem(2) == "Shenzhen" }
-        tap(edit, "Save")
+        tap(edit, edit.getString(R.string.la_save))
         assertFalse(edit.isFinishing)
         city.setSelection(2)
         waitFor("districts") { district.adapter.count == 2 && district.adapter.getItem(1) == "Futian" }
         district.setSelection(1)
-        for ((id, value) in listOf(R.id.edt_phone_number to "0755-7654321", R.id.edt_email_id to "shop@example.com",
-                R.id.edt_fax_number to "0755-7654322", R.id.edt_address to "88 Harbour Road", R.id.edt_zip_code to "518000"))
-            edit.findViewById<TextView>(id).text = value
-        tap(edit, "Save")
+        fields.zip(listOf("0755-7654321", "shop@example.com", "0755-7654322", "88 Harbour Road", "518000"))
+            .forEach { (id, value) -> edit.findViewById<TextView>(id).text = value }
+        tap(edit, edit.getString(R.string.la_save))
         waitFor("saved") { edit.isFinishing }
 
         backTo(main)
         val view = profileView(main) { text(it, R.id.txt_address_pro) == "88 Harbour Road, Futian, Shenzhen, Guangdong" }
         assertEquals(listOf("shop@example.com", "0755-7654321", "0755-7654322"),
             listOf(R.id.txt_email_id_pro, R.id.txt_phone_number_pro, R.id.txt_fax_number).map { text(view, it) })
-        assertEquals(listOf("2", "22", "221", "518000"), listOf("StateSrNo", "CitySrNo", "DistrictSrNo", "ZIPCode")
-            .map { (server.user("1")!!["Address"] as Row)[it] })
+        assertEquals(listOf("2", "22", "221", "518000"),
+            listOf("StateSrNo", "CitySrNo", "DistrictSrNo", "ZIPCode").map { (server.user("1")!!["Address"] as Row)[it] })
     }
 
     @Test
@@ -297,10 +307,10 @@ class ProfileTest : AppTest() {
         var form = follow(main, AddEditCertificateActivity::class.java)
         ShadowToast.reset()
         form.findViewById<View>(R.id.btn_save_certificate).performClick()
-        assertEquals("Please enter document name", toast())
+        assertEquals(form.getString(R.string.e_document_name), toast())
         form.findViewById<TextView>(R.id.edt_DocumentName).text = "Business licence"
         form.findViewById<View>(R.id.btn_save_certificate).performClick()
-        assertEquals("Please upload a document", toast())
+        assertEquals(form.getString(R.string.l_invalid_document), toast())
         form.findViewById<View>(R.id.btn_upload_file).performClick()
         pickImage(form)
         waitFor("preview") { form.findViewById<ImageView>(R.id.img_preview).drawable is BitmapDrawable }
@@ -336,8 +346,9 @@ class ProfileTest : AppTest() {
         // What the wholesaler list's "view detail" button starts for the retailer's row.
         val screen = launch(G_ViewRetailerProfileActivity::class.java, Intent().putExtra("UserID", "101")).get()
         val view = waitFor("wholesaler") { screen.window.decorView.takeIf { certificates(it).isNotEmpty() } }
-        assertEquals(listOf("Central HQ", "North Group", "Li Wei", "Li Rice Shop", "13800000001", "retailer", "10 m",
-            "li@example.com", "010-1234567", "010-1234568", "12 Grain Street, Dongcheng, Beijing, Beijing"),
+        assertEquals(listOf("Central HQ", "North Group", "Li Wei", "Li Rice Shop", "13800000001", "retailer",
+            "10 " + screen.getString(R.string.l_meter), "li@example.com", "010-1234567", "010-1234568",
+            "12 Grain Street, Dongcheng, Beijing, Beijing"),
             listOf(R.id.txt_head_quarter_pro, R.id.txt_district_pro, R.id.txt_contact_name_pro, R.id.txt_company_pro,
                 R.id.txt_mobile_number_pro, R.id.txt_login_id_pro, R.id.txt_delivery_range_pro, R.id.txt_email_id_pro,
                 R.id.txt_phone_number_pro, R.id.txt_fax_number, R.id.txt_address_pro).map { text(view, it) })

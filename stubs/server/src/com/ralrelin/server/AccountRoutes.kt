@@ -5,7 +5,7 @@ package com.ralrelin.server
 
 import com.ralrelin.application.Constants
 
-/** A nested map of a user (Address) or list (Certificate), made when missing. */
+/** A user's address map and certificate list, made when missing. */
 @Suppress("UNCHECKED_CAST")
 private fun Row.address(): Row = getOrPut("Address") { linkedMapOf<String, Any?>() } as Row
 
@@ -37,14 +37,16 @@ fun AppServer.accountRoutes() {
     route("EditUserAddress") { req ->
         val me = req.user ?: return@route fail("Please login again")
         val state = table("states").firstOrNull { it["StateSrNo"] == req.str("StateSrNo") }
-        val city = table("cities").firstOrNull { it["CitySrNo"] == req.str("CitySrNo") && it["StateSrNo"] == state?.get("StateSrNo") }
-        val district = table("districts").firstOrNull { it["DistrictSrNo"] == req.str("DistrictSrNo") && it["CitySrNo"] == city?.get("CitySrNo") }
+        val city = table("cities")
+            .firstOrNull { it["CitySrNo"] == req.str("CitySrNo") && it["StateSrNo"] == state?.get("StateSrNo") }
+        val district = table("districts")
+            .firstOrNull { it["DistrictSrNo"] == req.str("DistrictSrNo") && it["CitySrNo"] == city?.get("CitySrNo") }
         if (district == null) return@route fail("Please select the province, city and district")
         val address = me.address()
-        for (key in listOf("PhoneNumber", "EmailID", "FaxNumber", "Address", "StateSrNo", "CitySrNo", "DistrictSrNo", "ZIPCode"))
-            address[key] = req.str(key)
-        address["AddressText"] = listOf(req.str("Address"), district["DistrictName"], city!!["CityName"], state!!["StateName"])
-            .joinToString(", ")
+        for (key in listOf("PhoneNumber", "EmailID", "FaxNumber", "Address", "StateSrNo", "CitySrNo", "DistrictSrNo",
+                "ZIPCode")) address[key] = req.str(key)
+        val place = listOf(district["DistrictName"], city!!["CityName"], state!!["StateName"])
+        address["AddressText"] = (listOf(req.str("Address")) + place).joinToString(", ")
         ok("Address saved")
     }
 
@@ -69,10 +71,13 @@ fun AppServer.accountRoutes() {
         val me = req.user ?: return@route fail("Please login again")
         if (req.str("Name").isBlank()) return@route fail("Please enter the document name")
         if (!uploads.containsKey(req.str("MediaID"))) return@route fail("Please upload the document")
-        val certificate = if (req.str("RCID").isEmpty()) linkedMapOf<String, Any?>("RCID" to nextId()).also { me.certificates().add(it) }
-        else me.certificates().firstOrNull { it["RCID"] == req.str("RCID") } ?: return@route fail("Certificate not found")
-        certificate.putAll(mapOf("RelationID" to me["RelationID"], "Name" to req.str("Name"), "MediaID" to req.str("MediaID"),
-            "FileURL" to fileUrl(req.str("MediaID")), "ThumbPath" to fileUrl(req.str("MediaID")), "IsActive" to "Y"))
+        val rcid = req.str("RCID")
+        val certificate = if (rcid.isNotEmpty()) me.certificates().firstOrNull { it["RCID"] == rcid }
+            ?: return@route fail("Certificate not found")
+        else linkedMapOf<String, Any?>("RCID" to nextId()).also { me.certificates().add(it) }
+        val file = fileUrl(req.str("MediaID"))
+        certificate.putAll(mapOf("RelationID" to me["RelationID"], "Name" to req.str("Name"),
+            "MediaID" to req.str("MediaID"), "FileURL" to file, "ThumbPath" to file, "IsActive" to "Y"))
         ok("Certificate saved")
     }
 
@@ -82,13 +87,10 @@ fun AppServer.accountRoutes() {
         else fail("Certificate not found")
     }
 
-    // Retailers as others see them, or the one with the given RelationID.
+    // A retailer (by RelationID) as others see it.
     route("getRetailerUsers") { req ->
-        list("UserList", table("users").filter {
-            it["RoleID"] == Constants.roleID_Retailer && req.str("RelationID").let { id -> id.isEmpty() || it["RelationID"] == id }
-        }.map {
-            profileOf(it) + mapOf("ParentName" to it["HeadQuarter"], "GroupName" to it["DistrictGroup"],
-                "RetailerID" to it["RelationID"])
-        })
+        list("UserList", table("users")
+            .filter { it["RoleID"] == Constants.roleID_Retailer && it["RelationID"] == req.str("RelationID") }
+            .map { profileOf(it) + mapOf("ParentName" to it["HeadQuarter"], "GroupName" to it["DistrictGroup"]) })
     }
 }
