@@ -5,16 +5,10 @@
 package com.ralrelin.server
 
 import com.ralrelin.application.Constants
-import java.util.Base64
 import java.util.UUID
 
-/** The picture of a user who uploaded none: a one-pixel PNG (the app loads every profile's picture). */
-private val defaultPicture = Base64.getDecoder()
-    .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
-
-/** A user as the app reads it: every stored key but the password, and a picture URL. */
-fun AppServer.profileOf(user: Row): Map<String, Any?> = user.filterKeys { it != "Password" }.toMutableMap()
-    .apply { if ((this["Profile"] as? String).isNullOrEmpty()) this["Profile"] = fileUrl("avatar") }
+/** A user as the app reads it: every stored key but the password. */
+fun profileOf(user: Row): Map<String, Any?> = user.filterKeys { it != "Password" }
 
 /** The relation ids related to [relationId] under [category] ("From" -> "To"). */
 fun AppServer.related(category: String, relationId: Any?): List<String> =
@@ -25,8 +19,6 @@ fun AppServer.relatedFrom(category: String, relationId: Any?): List<String> =
     table("relations").filter { it["Category"] == category && it["To"] == relationId }.map { it["From"].toString() }
 
 fun AppServer.profileRoutes() {
-    uploads["avatar"] = defaultPicture
-
     route("login") { req ->
         val user = table("users").firstOrNull { it["LoginID"] == req.str("LoginID") }
         when {

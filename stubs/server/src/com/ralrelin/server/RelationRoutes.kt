@@ -93,16 +93,4 @@ fun AppServer.relationRoutes() {
         if (user == null || req.str("RelationID") !in related("RTL2DEL", req.str("RetailerID"))) fail("Delivery user not found")
         else saveDeliveryUser(req, user, false)
     }
-
-    placeRoutes()
-}
-
-/** The place lists the delivery user form's spinners read. */
-fun AppServer.placeRoutes() {
-    route("getStateList") { list("StateData", table("states")) }
-    route("getCityList") { req -> list("CityData", table("cities").filter { it["StateSrNo"] == req.str("StateSrNo") }) }
-    route("getDistrictsList") { req ->
-        list("DistrictData", table("districts").filter { it["CitySrNo"] == req.str("CitySrNo") }
-            .map { mapOf("DistrictSrNo" to it["DistrictSrNo"], "Name" to it["DistrictName"]) })
-    }
 }
