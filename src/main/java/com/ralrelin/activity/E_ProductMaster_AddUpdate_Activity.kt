@@ -66,7 +66,8 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
 
     private var bitmap: Bitmap? = null
     var mMediaAdapter: E_Product_Media_Adapter? = null
-    var mMediaList: java.util.ArrayList<Media>? = null
+    var mMediaList: java.util.ArrayList<Media>? = java.util.ArrayList()
+    var mLoaded = false
 
     var mProductItem: ProductList? = null
 
@@ -293,7 +294,10 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
     override fun onResume() {
         super.onResume()
 
-        // Fetches are issued again on every resume, including the category list at the end.
+        // The form is loaded on the first resume only, so coming back from the image picker keeps
+        // what was entered and uploaded.
+        if (mLoaded) return
+        mLoaded = true
         if (mProductType == "getProductList/") {
             E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getUserProfile(Utils.getUserID(this@E_ProductMaster_AddUpdate_Activity).toString(),Utils.getRoleID(this@E_ProductMaster_AddUpdate_Activity).toString())
 
@@ -301,9 +305,6 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
 
 
         }else if(mProductType == "getRetailProductRequest/"){
-            // This runs on every resume, including the return from the crop screen. In add mode
-            // that replaces mPreparationTime with a fresh one-row list, so rows entered before
-            // picking an image are not kept.
             if(mActionType == Constants.flag_UPDATE){
                 E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getRetailProductRequest(Constants.status_all,Constants.mode_list,mProductID)
             }else{
@@ -321,10 +322,10 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 mPreparationAdapter = E_PreparationTime_Adapter(this@E_ProductMaster_AddUpdate_Activity, mPreparationTime!!, this@E_ProductMaster_AddUpdate_Activity)
                 (findViewById(R.id.rv_product_prepartion_time) as RecyclerView).adapter = mPreparationAdapter
 
+                // A product being edited asks for the categories once it is loaded (setProductInfo).
+                E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories("Y",Constants.mode_list)
             }
         }
-
-        E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories("Y",Constants.mode_list)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -572,6 +573,10 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
             mPreparationAdapter = E_PreparationTime_Adapter(this@E_ProductMaster_AddUpdate_Activity, mPreparationTime!!, this@E_ProductMaster_AddUpdate_Activity)
             (findViewById(R.id.rv_product_prepartion_time) as RecyclerView).adapter = mPreparationAdapter
         }
+
+        // The categories are fetched once the product is known, so its category and sub-category
+        // can be selected.
+        E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories("Y",Constants.mode_list)
     }
 
 

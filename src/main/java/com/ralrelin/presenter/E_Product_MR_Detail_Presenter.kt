@@ -71,7 +71,7 @@ class E_Product_MR_Detail_Presenter(val mContext: Context, val mView: E_ProductM
                                     mView.array_SubCategory!!.add(
                                             if (mView.mSubCategoryList != null) {
                                                 if (mView.mSubCategoryList!![i] != null) {
-                                                    mView.mSubCategoryList!![i].categoryName
+                                                    mView.mSubCategoryList!![i].SubCategoryName
                                                 } else {
                                                     null
                                                 }
@@ -433,8 +433,7 @@ class E_Product_MR_Detail_Presenter(val mContext: Context, val mView: E_ProductM
                         media.thumbPath = response.body()!!.thumbPath
                         mView.mMediaList?.add(media)
                         // The list has just had an item added, so the grid of three columns and a
-                        // new adapter are set up again on every successful upload. If mMediaList
-                        // is null, the add above does nothing and this line throws.
+                        // new adapter are set up again on every successful upload.
                         if (mView.mMediaList?.size!! > 0) {
                             mView.findViewById<RecyclerView>(R.id.rv_image_file).layoutManager = GridLayoutManager(mContext, 3)
                             mView.mMediaAdapter = E_Product_Media_Adapter(mContext, mView.mMediaList!!)
