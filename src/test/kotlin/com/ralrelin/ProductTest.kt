@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +34,12 @@ import java.io.ByteArrayOutputStream
 
 @Config(qualifiers = "w400dp-h4000dp")
 class ProductTest : AppTest() {
+
+    /** Robolectric has no device id, which every request sends. */
+    @Before
+    fun deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+    }
 
     private fun <V : View> views(root: View, type: Class<V>): List<V> = when {
         type.isInstance(root) -> listOf(type.cast(root)!!)
@@ -59,7 +67,7 @@ class ProductTest : AppTest() {
     /** Picks an image through the CropImage stand-in while the screen is stopped, as on a device. */
     private fun pickImage(controller: ActivityController<out Activity>) {
         val screen = controller.get()
-        button(screen.window.decorView, "Upload image").performClick()
+        button(screen.window.decorView, screen.getString(R.string.lo_upload_image)).performClick()
         val crop = shadowOf(screen).nextStartedActivityForResult
         controller.pause().stop()
         val picker = launch(CropImageActivity::class.java, Intent(crop.intent)).get()
@@ -79,7 +87,7 @@ class ProductTest : AppTest() {
         launch(E_Product_MR_RetailerActivity::class.java, Intent().putExtra("Flag", flag))
 
     private fun edit(list: E_Product_MR_RetailerActivity, name: String): ActivityController<E_ProductMaster_AddUpdate_Activity> {
-        button(row(list.findViewById(R.id.rv_common), name), "Details").performClick()
+        button(row(list.findViewById(R.id.rv_common), name), list.getString(R.string.lr_view_detail)).performClick()
         val started = waitFor { shadowOf(list).nextStartedActivity }
         val controller = launch(E_ProductMaster_AddUpdate_Activity::class.java, started)
         waitFor("$name loaded") { controller.get().findViewById<EditText>(R.id.edt_product_name).text.toString() == name }
@@ -99,7 +107,7 @@ class ProductTest : AppTest() {
         main.findViewById<View>(R.id.ll_product_setup).performClick()
         val master = follow(main, E_Product_MR_RetailerActivity::class.java)
         row(master.findViewById(R.id.rv_common), "Jasmine Rice 5kg")
-        assertEquals("Product Setup", master.supportActionBar?.title.toString())
+        assertEquals(master.getString(R.string.l_product_setup), master.supportActionBar?.title.toString())
 
         main.findViewById<View>(R.id.ll_retailer_product_request).performClick()
         val requests = follow(main, E_Product_MR_RetailerActivity::class.java)
@@ -114,10 +122,10 @@ class ProductTest : AppTest() {
         val screen = form.get()
         waitFor("sub-category") { selected(screen, R.id.spn_product_sub_category) == "Long grain" }
         assertEquals("Rice", selected(screen, R.id.spn_product_category))
-        assertEquals("2.5 Yuan", screen.findViewById<TextView>(R.id.admin_cms1).text.toString())
+        assertEquals("2.5 " + screen.getString(R.string.l_yuan), screen.findViewById<TextView>(R.id.admin_cms1).text.toString())
 
         type(screen, R.id.edt_price1, "100")
-        assertEquals(listOf("5.0 Yuan", "3.0 Yuan", "0.00 Yuan", "92.0 Yuan", "100.0 Yuan"),
+        assertEquals(listOf("5.0", "3.0", "0.00", "92.0", "100.0").map { it + " " + screen.getString(R.string.l_yuan) },
             listOf(R.id.admin_cms1, R.id.mse_cms1, R.id.cb_cms1, R.id.rp1, R.id.cp1).map { screen.findViewById<TextView>(it).text.toString() })
         screen.findViewById<Spinner>(R.id.spn_product_category).setSelection(2)
         waitFor("noodle sub-categories") { screen.findViewById<Spinner>(R.id.spn_product_sub_category).count == 2 }
@@ -128,7 +136,7 @@ class ProductTest : AppTest() {
         pickImage(form)
         waitFor("image shown") { screen.findViewById<RecyclerView>(R.id.rv_image_file).childCount == 1 }
 
-        save(screen, "Save", "Product saved")
+        save(screen, screen.getString(R.string.lo_save), "Product saved")
         assertTrue(screen.isFinishing)
         val stored = row("products", "ProductID", "501")
         assertEquals(listOf("100", "2", "21", "Fresh jasmine rice"), listOf("Level1Price", "CategoryID", "SubCategoryID", "Description").map { stored[it] })
@@ -136,7 +144,7 @@ class ProductTest : AppTest() {
         assertEquals(1, (stored["Media"] as List<*>).size)
 
         list.pause().resume()
-        waitFor("list shows the change") { "100 Yuan" in texts(row(list.get().findViewById(R.id.rv_common), "Jasmine Rice 5kg")) }
+        waitFor("list shows the change") { "100 " + screen.getString(R.string.l_yuan) in texts(row(list.get().findViewById(R.id.rv_common), "Jasmine Rice 5kg")) }
         assertTrue("Noodles" in texts(row(list.get().findViewById(R.id.rv_common), "Jasmine Rice 5kg")))
     }
 
@@ -148,30 +156,31 @@ class ProductTest : AppTest() {
         shadowOf(list.get()).clickMenuItem(R.id.action_add_new_product)
         val form = launch(E_ProductMaster_AddUpdate_Activity::class.java, waitFor { shadowOf(list.get()).nextStartedActivity })
         val screen = form.get()
+        val forApproval = screen.getString(R.string.lo_save_for_approval)
         waitFor("categories") { screen.findViewById<Spinner>(R.id.spn_product_category).count == 3 }
 
-        save(screen, "Save for approval", "Please enter product name")
+        save(screen, forApproval, screen.getString(R.string.e_product_name))
         type(screen, R.id.edt_product_name, "Red Rice 2kg")
-        save(screen, "Save for approval", "Please enter product code")
+        save(screen, forApproval, screen.getString(R.string.e_product_code))
         type(screen, R.id.edt_product_code, "RR2")
-        save(screen, "Save for approval", "Please select a category")
+        save(screen, forApproval, screen.getString(R.string.e_select_category))
         screen.findViewById<Spinner>(R.id.spn_product_category).setSelection(1)
         waitFor("sub-categories") { screen.findViewById<Spinner>(R.id.spn_product_sub_category).count == 3 }
         screen.findViewById<Spinner>(R.id.spn_product_sub_category).setSelection(2)
         for (level in 1..5) {
-            save(screen, "Save for approval", "Please enter level $level price")
-            type(screen, resources(screen, "edt_price$level"), (20 - level).toString())
+            save(screen, forApproval, screen.getString(resources(screen, "e_level${level}price", "string")))
+            type(screen, resources(screen, "edt_price$level", "id"), (20 - level).toString())
         }
-        save(screen, "Save for approval", "Please enter product description")
+        save(screen, forApproval, screen.getString(R.string.e_product_desccription))
         type(screen, R.id.edt_product_description, "Red rice")
 
         val times = screen.findViewById<RecyclerView>(R.id.rv_product_prepartion_time)
         waitFor { times.getChildAt(0) }.findViewById<EditText>(R.id.edt_quantity_from).setText("")
-        save(screen, "Save for approval", "Please enter the preparation time")
-        button(screen.window.decorView, "Add preparation time").performClick()
-        button(screen.window.decorView, "Add preparation time").performClick()
+        save(screen, forApproval, screen.getString(R.string.e_product_preparation_time))
+        button(screen.window.decorView, screen.getString(R.string.lo_add_preparation_row)).performClick()
+        button(screen.window.decorView, screen.getString(R.string.lo_add_preparation_row)).performClick()
         waitFor("three rows") { times.childCount == 3 }
-        button(times.getChildAt(0), "Delete").performClick()
+        button(times.getChildAt(0), screen.getString(R.string.lr_delete)).performClick()
         waitFor("two rows") { times.childCount == 2 }
         listOf("1", "10", "2", "11", "50", "5").chunked(3).forEachIndexed { i, (from, to, hours) ->
             val line = times.getChildAt(i)
@@ -182,7 +191,7 @@ class ProductTest : AppTest() {
         pickImage(form)
         waitFor("image shown") { screen.findViewById<RecyclerView>(R.id.rv_image_file).childCount == 1 }
 
-        save(screen, "Save for approval", "Product request saved")
+        save(screen, forApproval, "Product request saved")
         assertTrue(screen.isFinishing)
         val stored = server.table("retailProductRequests").first { it["ProductName"] == "Red Rice 2kg" }
         assertEquals(listOf("RR2", "1", "12", "19", "15"), listOf("Code", "CategoryID", "SubCategoryID", "Level1Price", "Level5Price").map { stored[it] })
@@ -198,12 +207,13 @@ class ProductTest : AppTest() {
         val list = productList("getRetailProductRequest/")
         val form = edit(list.get(), "Brown Rice 5kg")
         val screen = form.get()
+        val forApproval = screen.getString(R.string.lo_save_for_approval)
         waitFor("sub-category") { selected(screen, R.id.spn_product_sub_category) == "Long grain" }
         pickImage(form)
         waitFor("image shown") { screen.findViewById<RecyclerView>(R.id.rv_image_file).childCount == 1 }
         type(screen, R.id.edt_price2, "35")
 
-        save(screen, "Save for approval", "Product saved")
+        save(screen, forApproval, "Product saved")
         val stored = row("retailProductRequests", "ProductID", "511")
         assertEquals("35", stored["Level2Price"])
         assertEquals(1, (stored["Media"] as List<*>).size)
@@ -215,16 +225,16 @@ class ProductTest : AppTest() {
         login("retailer")
         val screen = launch(E_ProductMaster_AddUpdate_Activity::class.java, Intent()
             .putExtra("Flag", "getRetailProductRequest/").putExtra("Type", Constants.flag_ADD)).get()
-        button(screen.window.decorView, "Retailer price (?)").performClick()
+        button(screen.window.decorView, screen.getString(R.string.lo_retailer_price_info)).performClick()
         val retailer = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("Retailer Receivable", shadowOf(retailer).title)
+        assertEquals(screen.getString(R.string.l_reatiler_receivable), shadowOf(retailer).title)
         assertEquals(screen.getString(R.string.l_retailer_price_calculation), shadowOf(retailer).message)
         retailer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        assertFalse(retailer.isShowing)
+        waitFor("closed") { !retailer.isShowing }
 
-        button(screen.window.decorView, "Customer price (?)").performClick()
+        button(screen.window.decorView, screen.getString(R.string.lo_customer_price_info)).performClick()
         val customer = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("Customer Price", shadowOf(customer).title)
+        assertEquals(screen.getString(R.string.l_customer_price), shadowOf(customer).title)
         assertEquals(screen.getString(R.string.l_customer_price_calculation), shadowOf(customer).message)
     }
 
@@ -237,26 +247,26 @@ class ProductTest : AppTest() {
         assertTrue("Saved" in texts(row(requests, "Black Rice 1kg")))
         assertTrue("Sent for approval" in texts(row(requests, "Rice Noodles 500g")))
 
-        for ((button, approval) in listOf("Save" to "N", "Send for approval" to "S")) {
+        for ((button, approval) in listOf(main.getString(R.string.la_save) to "N", main.getString(R.string.l_send_for_approval) to "S")) {
             main.findViewById<View>(R.id.btn_add_new_product).performClick()
             val form = follow(main, F_AddProduct_ByCustomer_Activity::class.java)
-            save(form, button, "Please enter product name")
+            save(form, button, main.getString(R.string.e_product_name))
             type(form, R.id.edt_product_name, "Millet $approval")
-            save(form, button, "Please enter product description")
+            save(form, button, main.getString(R.string.e_product_desccription))
             type(form, R.id.edt_product_description, "Yellow millet")
             save(form, button, "Product request saved")
             assertTrue(form.isFinishing)
             assertEquals(approval, server.table("customerProductRequests").first { it["Title"] == "Millet $approval" }["Approval"])
         }
 
-        button(row(requests, "Black Rice 1kg"), "Details").performClick()
+        button(row(requests, "Black Rice 1kg"), main.getString(R.string.lr_view_detail)).performClick()
         val draft = follow(main, F_AddProduct_ByCustomer_Activity::class.java)
         assertEquals("Organic black rice", draft.findViewById<EditText>(R.id.edt_product_description).text.toString())
         type(draft, R.id.edt_product_description, "Organic black rice, 1kg bag")
-        save(draft, "Send for approval", "Product request saved")
+        save(draft, main.getString(R.string.l_send_for_approval), "Product request saved")
         assertEquals(listOf("Organic black rice, 1kg bag", "S"), listOf("Description", "Approval").map { row("customerProductRequests", "RequestID", "801")[it] })
 
-        button(row(requests, "Rice Noodles 500g"), "Details").performClick()
+        button(row(requests, "Rice Noodles 500g"), main.getString(R.string.lr_view_detail)).performClick()
         val sent = follow(main, F_AddProduct_ByCustomer_Activity::class.java)
         assertEquals("Thin rice noodles", sent.findViewById<EditText>(R.id.edt_product_description).text.toString())
         assertFalse(sent.findViewById<EditText>(R.id.edt_product_name).isFocusable)
@@ -283,13 +293,13 @@ class ProductTest : AppTest() {
 
         val other = row(otherProducts(screen, "N"), "Hand-pulled Noodles 1kg")
         assertTrue("Not requested" in texts(other))
-        button(other, "Send for approval").performClick()
+        button(other, screen.getString(R.string.l_send_for_approval)).performClick()
         waitFor("sent") { row("customerProducts", "CPRID", "603")["Status"] == "S" }
         assertEquals("DG", row("customerProducts", "CPRID", "603")["ApprovalBy"])
 
         val again = row(otherProducts(screen, "S"), "Hand-pulled Noodles 1kg")
         assertTrue("Awaiting approval" in texts(again))
-        assertFalse("Send for approval" in texts(again))
+        assertFalse(screen.getString(R.string.l_send_for_approval) in texts(again))
     }
 
     private fun awaitingApproval() = row("customerProducts", "CPRID", "603").putAll(mapOf("Status" to "S", "ApprovalBy" to "DG"))
@@ -301,9 +311,9 @@ class ProductTest : AppTest() {
         awaitingApproval()
         login("customerdg")
         val screen = approvals()
-        button(row(screen.findViewById(R.id.rv_common), "Awaiting approval"), "Approve").performClick()
+        button(row(screen.findViewById(R.id.rv_common), "Awaiting approval"), screen.getString(R.string.lr_approve)).performClick()
         waitFor("approved") { "Approved" in texts(row(screen.findViewById(R.id.rv_common), "Hand-pulled Noodles 1kg")) }
-        assertFalse("Approve" in texts(screen))
+        assertFalse(screen.getString(R.string.lr_approve) in texts(screen))
 
         login("customer")
         row(retailerProducts().findViewById(R.id.rv_common), "Hand-pulled Noodles 1kg")
@@ -315,19 +325,20 @@ class ProductTest : AppTest() {
         login("customerhq")
         val hq = approvals()
         val seen = row(hq.findViewById(R.id.rv_common), "Hand-pulled Noodles 1kg")
-        assertFalse("Approve" in texts(seen))
+        assertFalse(hq.getString(R.string.lr_approve) in texts(seen))
 
         login("customerdg")
         val dg = approvals()
-        button(row(dg.findViewById(R.id.rv_common), "Awaiting approval"), "Reject").performClick()
+        button(row(dg.findViewById(R.id.rv_common), "Awaiting approval"), dg.getString(R.string.lr_reject)).performClick()
         waitFor("rejected") { "Rejected" in texts(row(dg.findViewById(R.id.rv_common), "Hand-pulled Noodles 1kg")) }
-        dg.findViewById<RecyclerView>(R.id.rv_common).let { assertFalse("Reject" in texts(it)) }
+        assertFalse(dg.getString(R.string.lr_reject) in texts(dg))
 
         login("customer")
-        val other = row(otherProducts(retailerProducts(), "R"), "Hand-pulled Noodles 1kg")
-        button(other, "Send for approval").performClick()
+        val customer = retailerProducts()
+        val other = row(otherProducts(customer, "R"), "Hand-pulled Noodles 1kg")
+        button(other, customer.getString(R.string.l_send_for_approval)).performClick()
         waitFor("sent again") { row("customerProducts", "CPRID", "603")["Status"] == "S" }
     }
 
-    private fun resources(screen: Activity, name: String) = screen.resources.getIdentifier(name, "id", screen.packageName)
+    private fun resources(screen: Activity, name: String, type: String) = screen.resources.getIdentifier(name, type, screen.packageName)
 }
