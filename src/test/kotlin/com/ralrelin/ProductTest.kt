@@ -19,17 +19,20 @@ import com.ralrelin.activity.F_AddProduct_ByCustomer_Activity
 import com.ralrelin.activity.H_ViewRetailerProductActivity
 import com.ralrelin.activity.ProductListBy_C_DG_HQ_Activity
 import com.ralrelin.application.Constants
+import com.squareup.picasso.PicassoProvider
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
 @Config(qualifiers = "w400dp-h4000dp")
@@ -39,6 +42,7 @@ class ProductTest : AppTest() {
     @Before
     fun deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     private fun <V : View> views(root: View, type: Class<V>): List<V> = when {
@@ -58,8 +62,9 @@ class ProductTest : AppTest() {
     private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
 
     private fun save(screen: Activity, button: String, message: String) {
+        val shown = ShadowToast.shownToastCount()
         button(screen.window.decorView, button).performClick()
-        waitFor("message $message") { toast() == message }
+        waitFor("message $message") { ShadowToast.shownToastCount() > shown && toast() == message }
     }
 
     private fun row(table: String, key: String, id: String) = server.table(table).first { it[key] == id }
@@ -130,6 +135,10 @@ class ProductTest : AppTest() {
         screen.findViewById<Spinner>(R.id.spn_product_category).setSelection(2)
         waitFor("noodle sub-categories") { screen.findViewById<Spinner>(R.id.spn_product_sub_category).count == 2 }
         screen.findViewById<Spinner>(R.id.spn_product_sub_category).setSelection(1)
+        val log = ArrayList<String>()
+        try {
+            waitFor("sub-category chosen") { log.add(screen.mCategoryID + "/" + screen.mSubCategoryID + " " + screen.findViewById<Spinner>(R.id.spn_product_sub_category).selectedItemPosition + " " + selected(screen, R.id.spn_product_sub_category) + " " + screen.findViewById<Spinner>(R.id.spn_product_sub_category).isLayoutRequested); screen.mSubCategoryID == "21" }
+        } catch (e: AssertionError) { println("DIAG " + log.distinct()); throw e }
         type(screen, R.id.edt_product_description, "Fresh jasmine rice")
         val times = screen.findViewById<RecyclerView>(R.id.rv_product_prepartion_time)
         waitFor { times.getChildAt(0) }.findViewById<EditText>(R.id.edt_required_time).setText("4")
@@ -167,6 +176,7 @@ class ProductTest : AppTest() {
         screen.findViewById<Spinner>(R.id.spn_product_category).setSelection(1)
         waitFor("sub-categories") { screen.findViewById<Spinner>(R.id.spn_product_sub_category).count == 3 }
         screen.findViewById<Spinner>(R.id.spn_product_sub_category).setSelection(2)
+        waitFor("sub-category chosen") { screen.mSubCategoryID == "12" }
         for (level in 1..5) {
             save(screen, forApproval, screen.getString(resources(screen, "e_level${level}price", "string")))
             type(screen, resources(screen, "edt_price$level", "id"), (20 - level).toString())
@@ -218,6 +228,23 @@ class ProductTest : AppTest() {
         assertEquals("35", stored["Level2Price"])
         assertEquals(1, (stored["Media"] as List<*>).size)
         assertEquals(listOf("20"), (stored["PreparationTime"] as List<Map<*, *>>).map { it["QuantityTo"] })
+    }
+
+    @Test
+    fun editingKeepsTheListedImagesAndRowsAndDropsARemovedImage() {
+        val images = (1..2).map { server.storeUpload(byteArrayOf(it.toByte())) }
+        row("retailProductRequests", "ProductID", "511")["Media"] = images.map { mapOf("MediaID" to it, "FileURL" to server.fileUrl(it)) }
+        login("retailer")
+        val screen = edit(productList("getRetailProductRequest/").get(), "Brown Rice 5kg").get()
+        val shown = screen.findViewById<RecyclerView>(R.id.rv_image_file)
+        waitFor("images shown") { shown.childCount == 2 }
+        shown.getChildAt(0).findViewById<View>(R.id.txt_remove).performClick()
+        waitFor("image removed") { shown.childCount == 1 }
+
+        save(screen, screen.getString(R.string.lo_save_for_approval), "Product saved")
+        val stored = row("retailProductRequests", "ProductID", "511")
+        assertEquals(listOf(images[1]), (stored["Media"] as List<Map<*, *>>).map { it["MediaID"] })
+        assertEquals(listOf("1" to "20"), (stored["PreparationTime"] as List<Map<*, *>>).map { it["QuantityFrom"] to it["QuantityTo"] })
     }
 
     @Test
