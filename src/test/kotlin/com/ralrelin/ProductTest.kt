@@ -24,6 +24,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -43,6 +44,14 @@ class ProductTest : AppTest() {
     fun deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // Spinners report a selection once, from layout, as on a device (Robolectric's own
+        // setSelection also calls the listener at once, so each choice would be reported twice).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
+    @After
+    fun realSpinnerSelectionOff() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     private fun <V : View> views(root: View, type: Class<V>): List<V> = when {
@@ -99,6 +108,12 @@ class ProductTest : AppTest() {
         return controller
     }
 
+    /** Waits for a sub-category list (other than [before]) of [count] rows, the hint included. */
+    private fun subCategories(screen: Activity, before: Any?, count: Int) {
+        val sub = screen.findViewById<Spinner>(R.id.spn_product_sub_category)
+        waitFor("sub-categories") { sub.adapter != null && sub.adapter !== before && sub.count == count }
+    }
+
     private fun selected(screen: Activity, id: Int): String? =
         screen.findViewById<Spinner>(id).let { it.getItemAtPosition(it.selectedItemPosition)?.toString() }
 
@@ -125,20 +140,19 @@ class ProductTest : AppTest() {
         val list = productList("getProductList/")
         val form = edit(list.get(), "Jasmine Rice 5kg")
         val screen = form.get()
-        waitFor("sub-category") { selected(screen, R.id.spn_product_sub_category) == "Long grain" }
+        subCategories(screen, null, 3)
+        assertEquals("Long grain", selected(screen, R.id.spn_product_sub_category))
         assertEquals("Rice", selected(screen, R.id.spn_product_category))
         assertEquals("2.5 " + screen.getString(R.string.l_yuan), screen.findViewById<TextView>(R.id.admin_cms1).text.toString())
 
         type(screen, R.id.edt_price1, "100")
         assertEquals(listOf("5.0", "3.0", "0.00", "92.0", "100.0").map { it + " " + screen.getString(R.string.l_yuan) },
             listOf(R.id.admin_cms1, R.id.mse_cms1, R.id.cb_cms1, R.id.rp1, R.id.cp1).map { screen.findViewById<TextView>(it).text.toString() })
+        val rice = screen.findViewById<Spinner>(R.id.spn_product_sub_category).adapter
         screen.findViewById<Spinner>(R.id.spn_product_category).setSelection(2)
-        waitFor("noodle sub-categories") { screen.findViewById<Spinner>(R.id.spn_product_sub_category).count == 2 }
+        subCategories(screen, rice, 2)
         screen.findViewById<Spinner>(R.id.spn_product_sub_category).setSelection(1)
-        val log = ArrayList<String>()
-        try {
-            waitFor("sub-category chosen") { log.add(screen.mCategoryID + "/" + screen.mSubCategoryID + " " + screen.findViewById<Spinner>(R.id.spn_product_sub_category).selectedItemPosition + " " + selected(screen, R.id.spn_product_sub_category) + " " + screen.findViewById<Spinner>(R.id.spn_product_sub_category).isLayoutRequested); screen.mSubCategoryID == "21" }
-        } catch (e: AssertionError) { println("DIAG " + log.distinct()); throw e }
+        waitFor("sub-category chosen") { screen.mSubCategoryID == "21" }
         type(screen, R.id.edt_product_description, "Fresh jasmine rice")
         val times = screen.findViewById<RecyclerView>(R.id.rv_product_prepartion_time)
         waitFor { times.getChildAt(0) }.findViewById<EditText>(R.id.edt_required_time).setText("4")
@@ -174,7 +188,7 @@ class ProductTest : AppTest() {
         type(screen, R.id.edt_product_code, "RR2")
         save(screen, forApproval, screen.getString(R.string.e_select_category))
         screen.findViewById<Spinner>(R.id.spn_product_category).setSelection(1)
-        waitFor("sub-categories") { screen.findViewById<Spinner>(R.id.spn_product_sub_category).count == 3 }
+        subCategories(screen, null, 3)
         screen.findViewById<Spinner>(R.id.spn_product_sub_category).setSelection(2)
         waitFor("sub-category chosen") { screen.mSubCategoryID == "12" }
         for (level in 1..5) {
@@ -218,7 +232,7 @@ class ProductTest : AppTest() {
         val form = edit(list.get(), "Brown Rice 5kg")
         val screen = form.get()
         val forApproval = screen.getString(R.string.lo_save_for_approval)
-        waitFor("sub-category") { selected(screen, R.id.spn_product_sub_category) == "Long grain" }
+        subCategories(screen, null, 3)
         pickImage(form)
         waitFor("image shown") { screen.findViewById<RecyclerView>(R.id.rv_image_file).childCount == 1 }
         type(screen, R.id.edt_price2, "35")
