@@ -350,7 +350,8 @@ class ProductTest : AppTest() {
     @Test
     fun districtGroupApprovesCustomersProduct() {
         awaitingApproval()
-        login("customerdg")
+        val main = login("customerdg")
+        waitFor("pending count") { main.findViewById<TextView>(R.id.txt_pending_product_approval_count)?.text?.toString() == "1" }
         val screen = approvals()
         button(row(screen.findViewById(R.id.rv_common), "Awaiting approval"), screen.getString(R.string.lr_approve)).performClick()
         waitFor("approved") { "Approved" in texts(row(screen.findViewById(R.id.rv_common), "Hand-pulled Noodles 1kg")) }
