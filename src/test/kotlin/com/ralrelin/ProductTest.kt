@@ -9,7 +9,6 @@ import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -39,9 +38,9 @@ import java.io.ByteArrayOutputStream
 @Config(qualifiers = "w400dp-h4000dp")
 class ProductTest : AppTest() {
 
-    /** Robolectric has no device id, which every request sends. */
+    /** What a device has and Robolectric lacks: a device id (every request sends it) and Picasso's context. */
     @Before
-    fun deviceId() {
+    fun deviceLike() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // Spinners report a selection once, from layout, as on a device (Robolectric's own
@@ -192,8 +191,8 @@ class ProductTest : AppTest() {
         screen.findViewById<Spinner>(R.id.spn_product_sub_category).setSelection(2)
         waitFor("sub-category chosen") { screen.mSubCategoryID == "12" }
         for (level in 1..5) {
-            save(screen, forApproval, screen.getString(resources(screen, "e_level${level}price", "string")))
-            type(screen, resources(screen, "edt_price$level", "id"), (20 - level).toString())
+            save(screen, forApproval, screen.getString(resId(screen, "e_level${level}price", "string")))
+            type(screen, resId(screen, "edt_price$level", "id"), (20 - level).toString())
         }
         save(screen, forApproval, screen.getString(R.string.e_product_desccription))
         type(screen, R.id.edt_product_description, "Red rice")
@@ -382,5 +381,5 @@ class ProductTest : AppTest() {
         waitFor("sent again") { row("customerProducts", "CPRID", "603")["Status"] == "S" }
     }
 
-    private fun resources(screen: Activity, name: String, type: String) = screen.resources.getIdentifier(name, type, screen.packageName)
+    private fun resId(screen: Activity, name: String, type: String) = screen.resources.getIdentifier(name, type, screen.packageName)
 }
