@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +17,6 @@ import com.ralrelin.activity.F_AddProduct_ByCustomer_Activity
 import com.ralrelin.activity.H_ViewRetailerProductActivity
 import com.ralrelin.activity.ProductListBy_C_DG_HQ_Activity
 import com.ralrelin.application.Constants
-import com.squareup.picasso.PicassoProvider
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,8 +39,6 @@ class ProductTest : AppTest() {
     /** What a device has and Robolectric lacks: a device id (every request sends it) and Picasso's context. */
     @Before
     fun deviceLike() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         // Spinners report a selection once, from layout, as on a device (Robolectric's own
         // setSelection also calls the listener at once, so each choice would be reported twice).
         System.setProperty("robolectric.useRealSpinnerSelection", "true")

@@ -1,8 +1,6 @@
 package com.ralrelin.application
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.ralrelin.R
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -21,7 +19,6 @@ import retrofit2.http.Part
 import retrofit2.http.PartMap
 import retrofit2.http.Path
 import java.io.IOException
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -102,7 +99,6 @@ interface RService {
             return Retrofit.Builder()
                 .baseUrl(Constants.SERVER_URL)
                 .client(client)
-                .callbackExecutor(mainThread)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RService::class.java)
@@ -153,7 +149,6 @@ interface RService {
             return Retrofit.Builder()
                 .baseUrl(Constants.SERVER_URL)
                 .client(client)
-                .callbackExecutor(mainThread)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RService::class.java)
@@ -161,12 +156,6 @@ interface RService {
 
         companion object {
             internal var retrofit: Retrofit? = null
-
-            /**
-             * Callbacks run on the main thread, as Retrofit does by itself on a device; named here
-             * so they also do where Retrofit does not detect Android (the JVM tests).
-             */
-            private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
             /**
              * Reads a failed response's error body as Errors, using the shared retrofit instance's

@@ -75,8 +75,6 @@ private fun AppServer.fillProduct(row: Row, req: Req) {
 }
 
 fun AppServer.productRoutes() {
-    uploadRoute()
-
     route("getProductCategories") { req ->
         list("CategoryData", table("categories").filter { it["IsActive"] != "N" })
     }
@@ -230,14 +228,5 @@ fun AppServer.productRoutes() {
             Constants.roleID_Customer_DG -> counts["PendingProductApproval"] = awaiting("CSG2CST", "DG")
             Constants.roleID_Customer_HQ -> counts["PendingProductApproval"] = awaiting("CPC2CST", "HQ")
         }
-    }
-}
-
-/** The upload (written here until the profile part's upload is merged): stores the file and names it. */
-fun AppServer.uploadRoute() {
-    route("bridgerice/common-pages/file-upload.php") { req ->
-        val bytes = req.files.values.firstOrNull() ?: return@route fail("No file was uploaded")
-        val id = storeUpload(bytes)
-        ok("File uploaded", "MediaID" to id, "FilePath" to fileUrl(id), "ThumbPath" to fileUrl(id))
     }
 }
