@@ -314,33 +314,25 @@ fun AppServer.orderRoutes() {
         }
     }
 
-    route("InitiateCustomerOrderDelivery") { req ->
-        onOrder(req, listOf(Constants.roleID_Delivery), "DeliveryStatus", Constants.status_Accepted) { me, order ->
-            val lat = req.str("StartLatitude")
-            val lng = req.str("StartLongitude")
-            if (lat.toDoubleOrNull() == null || lng.toDoubleOrNull() == null) return@onOrder fail("Your position is not known")
-            order["StartLatitude"] = lat
-            order["StartLongitude"] = lng
-            order["Latitude"] = lat
-            order["Longitude"] = lng
-            order["DeliveryStatus"] = Constants.status_Active
-            ok("Delivery started", "Order" to step(order, Constants.status_Shipping, "${me["Name"]} started the delivery at $lat, $lng"))
+    // Starting and completing a delivery each record the delivery user's position.
+    fun deliveryStep(name: String, at: String, from: String, to: String, status: String, reply: String, event: String) =
+        route(name) { req ->
+            onOrder(req, listOf(Constants.roleID_Delivery), "DeliveryStatus", from) { me, order ->
+                val lat = req.str(at + "Latitude")
+                val lng = req.str(at + "Longitude")
+                if (lat.toDoubleOrNull() == null || lng.toDoubleOrNull() == null) return@onOrder fail("Your position is not known")
+                order[at + "Latitude"] = lat
+                order[at + "Longitude"] = lng
+                order["Latitude"] = lat
+                order["Longitude"] = lng
+                order["DeliveryStatus"] = to
+                ok(reply, "Order" to step(order, status, "${me["Name"]} $event at $lat, $lng"))
+            }
         }
-    }
-
-    route("CompleteCustomerOrderDelivery") { req ->
-        onOrder(req, listOf(Constants.roleID_Delivery), "DeliveryStatus", Constants.status_Active) { me, order ->
-            val lat = req.str("EndLatitude")
-            val lng = req.str("EndLongitude")
-            if (lat.toDoubleOrNull() == null || lng.toDoubleOrNull() == null) return@onOrder fail("Your position is not known")
-            order["EndLatitude"] = lat
-            order["EndLongitude"] = lng
-            order["Latitude"] = lat
-            order["Longitude"] = lng
-            order["DeliveryStatus"] = Constants.status_Delivered
-            ok("Delivery completed", "Order" to step(order, Constants.status_Delivered, "${me["Name"]} delivered the order at $lat, $lng"))
-        }
-    }
+    deliveryStep("InitiateCustomerOrderDelivery", "Start", Constants.status_Accepted, Constants.status_Active,
+        Constants.status_Shipping, "Delivery started", "started the delivery")
+    deliveryStep("CompleteCustomerOrderDelivery", "End", Constants.status_Active, Constants.status_Delivered,
+        Constants.status_Delivered, "Delivery completed", "delivered the order")
 
     route("ConfirmCustomerOrderDelivery") { req ->
         onOrder(req, customerRoles, "Status", Constants.status_Delivered) { me, order ->
