@@ -264,6 +264,16 @@ class ProfileTest : AppTest() {
         assertEquals(photo, Session.getUserProfile(main)!!.profile)
     }
 
+    /**
+     * Waits until no further list reaches [spinner] (Robolectric reports each selection twice, so a
+     * list may be asked for and answered twice), as a user picks from a list that has settled.
+     */
+    private fun settled(spinner: Spinner) {
+        var last: Any? = null
+        var same = 0
+        waitFor("a settled list") { if (spinner.adapter === last) ++same >= 10 else { last = spinner.adapter; same = 0; false } }
+    }
+
     @Test
     fun editAddressLoadsPlacesInTurnPreselectsThemAndSaves() {
         val main = login("retailer")
@@ -280,10 +290,12 @@ class ProfileTest : AppTest() {
 
         province.setSelection(2)
         waitFor("cities") { city.adapter.count == 3 && city.adapter.getItem(2) == "Shenzhen" }
+        settled(city)
         tap(edit, edit.getString(R.string.la_save))
         assertFalse(edit.isFinishing)
         city.setSelection(2)
         waitFor("districts") { district.adapter.count == 2 && district.adapter.getItem(1) == "Futian" }
+        settled(district)
         district.setSelection(1)
         fields.zip(listOf("0755-7654321", "shop@example.com", "0755-7654322", "88 Harbour Road", "518000"))
             .forEach { (id, value) -> edit.findViewById<TextView>(id).text = value }
