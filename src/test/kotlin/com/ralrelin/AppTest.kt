@@ -7,6 +7,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import com.ralrelin.activity.B_LoginActivity
 import com.ralrelin.activity.C_MainActivity
@@ -79,6 +80,16 @@ abstract class AppTest {
         screen.findViewById<TextView>(R.id.edt_password).text = password
         screen.login(screen.findViewById(R.id.edt_password))
         return follow(screen, C_MainActivity::class.java)
+    }
+
+    /**
+     * Waits until no further list reaches [spinner] (Robolectric reports each selection twice, so a
+     * list may be asked for and answered twice), as a user picks from a list that has settled.
+     */
+    fun settled(spinner: Spinner) {
+        var last: Any? = null
+        var same = 0
+        waitFor("a settled list") { if (spinner.adapter === last) ++same >= 10 else { last = spinner.adapter; same = 0; false } }
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

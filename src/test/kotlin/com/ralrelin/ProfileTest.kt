@@ -264,16 +264,6 @@ class ProfileTest : AppTest() {
         assertEquals(photo, Session.getUserProfile(main)!!.profile)
     }
 
-    /**
-     * Waits until no further list reaches [spinner] (Robolectric reports each selection twice, so a
-     * list may be asked for and answered twice), as a user picks from a list that has settled.
-     */
-    private fun settled(spinner: Spinner) {
-        var last: Any? = null
-        var same = 0
-        waitFor("a settled list") { if (spinner.adapter === last) ++same >= 10 else { last = spinner.adapter; same = 0; false } }
-    }
-
     @Test
     fun editAddressLoadsPlacesInTurnPreselectsThemAndSaves() {
         val main = login("retailer")

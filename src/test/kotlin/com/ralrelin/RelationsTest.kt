@@ -63,8 +63,9 @@ class RelationsTest : AppTest() {
     /** Picks [text] in the spinner [id] once the server's places have filled it. */
     private fun pick(form: Add_Edit_DeliveryUser_Activity, id: Int, text: String) {
         val spinner = form.findViewById<Spinner>(id)
-        val at = waitFor(text) { (0 until (spinner.adapter?.count ?: 0)).firstOrNull { "${spinner.adapter.getItem(it)}" == text } }
-        spinner.setSelection(at)
+        waitFor(text) { (0 until (spinner.adapter?.count ?: 0)).firstOrNull { "${spinner.adapter.getItem(it)}" == text } }
+        settled(spinner)
+        spinner.setSelection((0 until spinner.adapter.count).first { "${spinner.adapter.getItem(it)}" == text })
     }
 
     /** The main screen pauses under one it started and resumes when that closes (as ActivityController does). */
