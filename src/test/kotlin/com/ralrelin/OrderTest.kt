@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -53,7 +54,8 @@ class OrderTest : AppTest() {
         listOf("Assigned", "1", "AssignOrderDeliveryUser", "RelationID", "105", "DeliveryDate", "2030-1-1", "DeliveryTime", "10:00"),
         listOf("Accepted", "5", "RespondOrderDeliveryRequest", "Acceptance", "Y"),
         listOf("Shipping", "5", "InitiateCustomerOrderDelivery", "StartLatitude", "31.23", "StartLongitude", "121.47"),
-        listOf("Delivered", "5", "CompleteCustomerOrderDelivery", "EndLatitude", "31.25", "EndLongitude", "121.5"))
+        listOf("Delivered", "5", "CompleteCustomerOrderDelivery", "EndLatitude", "31.25", "EndLongitude", "121.5"),
+        listOf("Confirmed", "2", "ConfirmCustomerOrderDelivery"))
 
     /** The customer's order of Jasmine Rice at the retailer, taken by the server's own steps up to [stage]. */
     private fun order(stage: String): String {
@@ -190,8 +192,12 @@ class OrderTest : AppTest() {
     @Test
     fun districtAndHeadQuarterUsersCreateOrdersForTheirCustomer() {
         for ((loginId, name) in listOf("customerdg" to "Zhao Min", "customerhq" to "Chen Jun")) {
-            login(loginId)
-            val screen = newOrder()
+            val main = login(loginId)
+            waitFor("dashboard") { main.findViewById<View>(R.id.ll_wholesaler_menu2)?.takeIf { it.isShown } }.performClick()
+            val wholesalers = waitFor("wholesalers") { main.findViewById<RecyclerView>(R.id.rv_common)?.takeIf { it.childCount == 1 } }
+            assertEquals("Li Rice Shop", text(wholesalers.getChildAt(0), R.id.txt_company_name_c))
+            wholesalers.getChildAt(0).findViewById<View>(R.id.btn_create_order_cr).performClick()
+            val screen = follow(main, D_Order_NASD_DetailsActivity::class.java)
             click(screen, R.id.btn_add_new_product)
             val products = dialog().findViewById<RecyclerView>(R.id.rv_common)
             row(products, 0).findViewById<View>(R.id.btn_add_to_order_anp).performClick()
@@ -362,16 +368,20 @@ class OrderTest : AppTest() {
             page.contains("Your position: 31.2, 121.4"))
     }
 
+    /** On a phone's screen the page scrolls and the history list shows every event, none in a scroll of its own. */
     @Test
-    fun orderHistoryShowsItsEvents() {
-        val srNo = order("Delivered")
+    @Config(qualifiers = "w411dp-h891dp")
+    fun orderHistoryShowsAllItsEvents() {
+        val srNo = order("Confirmed")
         login("customer")
         val screen = details(Constants.status_Delivered, srNo)
         val history = screen.findViewById<RecyclerView>(R.id.rv_order_history_new)
         assertTrue(history.isShown)
-        assertEquals(listOf("Sun Hao delivered the order at 31.25, 121.5", "Sun Hao started the delivery at 31.23, 121.47",
-            "Sun Hao accepted the delivery", "Li Wei asked Sun Hao to deliver the order", "Order approved by Li Wei",
-            "Order submitted by Wang Fang", "Order created by Wang Fang"), (0 until 7).map { text(row(history, it), R.id.txt_Text) })
+        waitFor("history") { history.adapter?.itemCount == 8 }
+        assertEquals(listOf("Wang Fang confirmed the delivery", "Sun Hao delivered the order at 31.25, 121.5",
+            "Sun Hao started the delivery at 31.23, 121.47", "Sun Hao accepted the delivery",
+            "Li Wei asked Sun Hao to deliver the order", "Order approved by Li Wei", "Order submitted by Wang Fang",
+            "Order created by Wang Fang"), (0 until history.childCount).map { text(history.getChildAt(it), R.id.txt_Text) })
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.ralrelin.activity.ProductListBy_C_DG_HQ_Activity
 import com.ralrelin.activity.Retailer_to_DistributorOrderList_Activity
 import com.ralrelin.application.Constants
 import com.ralrelin.application.Utils
+import com.ralrelin.fragment.C_F_MyProfile_Fragment
 import com.ralrelin.fragment.C_I_DeliveryUserList_Fragment
 import com.ralrelin.server.related
 import org.junit.Assert.assertEquals
@@ -199,6 +200,9 @@ class RelationsTest : AppTest() {
         val delivery = login("matao", "pw9")
         assertTrue(Utils.isDelivery(delivery))
         assertTrue(texts(delivery).contains(delivery.getString(R.string.l_delivery_user)))
+        tap(delivery, R.id.navigation_profile)
+        waitFor("profile") { (delivery.supportFragmentManager.findFragmentById(R.id.container) as? C_F_MyProfile_Fragment)
+            ?.view?.findViewById<TextView>(R.id.txt_login_id_pro)?.takeIf { it.text.toString() == "matao" } }
     }
 
     @Test

@@ -118,6 +118,8 @@ class ShellTest : AppTest() {
             val user = server.table("users").first { it["LoginID"] == loginId }
             val main = login(loginId)
             assertEquals(5, bar(main).menu.size())
+            // Every item shows its title, not only the selected one.
+            assertEquals((0 until 5).map { "${bar(main).menu.getItem(it).title}" }, texts(bar(main)))
             assertEquals(user["Name"], main.findViewById<TextView>(R.id.txt_username_type).text.toString())
             assertEquals(if (loginId == "retailer") user["Company"] else "",
                 main.findViewById<TextView>(R.id.txt_username_company).text.toString())

@@ -45,7 +45,8 @@ private fun AppServer.saveDeliveryUser(req: Req, user: Row, adding: Boolean): Ma
 }
 
 fun AppServer.relationRoutes() {
-    // RU: the users related to the sender (CST2RTL and DEL2RTL read the retailers' rows backwards);
+    // RU: the users related to the sender (CST2RTL and DEL2RTL read the retailers' rows backwards,
+    // CST2RTL for a DG's or HQ's customers too);
     // NU: the users of the category's role not yet related to the sender.
     route("getUserRelations") { req ->
         val category = req.str("Category")
@@ -53,7 +54,8 @@ fun AppServer.relationRoutes() {
         val ids = when {
             req.str("FilterFor") == "NU" -> table("users").filter { it["RoleID"] == categoryRole[category] }
                 .map { it["RelationID"].toString() } - related(category, sender)
-            category == "CST2RTL" -> relatedFrom("RTL2CST", sender)
+            category == "CST2RTL" -> (listOf(sender) + related("CSG2CST", sender) + related("CPC2CST", sender))
+                .flatMap { relatedFrom("RTL2CST", it) }.distinct()
             category == "DEL2RTL" -> relatedFrom("RTL2DEL", sender)
             else -> related(category, sender)
         }
@@ -79,7 +81,7 @@ fun AppServer.relationRoutes() {
 
     route("AddDeliveryUser") { req ->
         val user: Row = linkedMapOf("UserID" to nextId(), "RelationID" to nextId(), "RoleID" to Constants.roleID_Delivery,
-            "TrackingStatus" to "N", "DocumentApproval" to "Y", "Profile" to "")
+            "TrackingStatus" to "N", "DocumentApproval" to "Y")
         val reply = saveDeliveryUser(req, user, true)
         if (reply["Code"] == "200") {
             table("users").add(user)
