@@ -15,7 +15,7 @@ import java.util.Date
 private val customerRoles = listOf(Constants.roleID_Customer, Constants.roleID_Customer_DG, Constants.roleID_Customer_HQ)
 
 /** The customers a customer-side user orders for: the customer itself, or a DG's / HQ's customers. */
-private fun AppServer.customersOf(me: Row): List<String> = when (me["RoleID"]) {
+fun AppServer.customersOf(me: Row): List<String> = when (me["RoleID"]) {
     Constants.roleID_Customer -> listOf(me["RelationID"].toString())
     Constants.roleID_Customer_DG -> related("CSG2CST", me["RelationID"])
     Constants.roleID_Customer_HQ -> related("CPC2CST", me["RelationID"])

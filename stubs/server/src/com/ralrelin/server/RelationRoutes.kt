@@ -46,7 +46,7 @@ private fun AppServer.saveDeliveryUser(req: Req, user: Row, adding: Boolean): Ma
 
 fun AppServer.relationRoutes() {
     // RU: the users related to the sender (CST2RTL and DEL2RTL read the retailers' rows backwards,
-    // CST2RTL for a DG's or HQ's customers too);
+    // CST2RTL for the customers the sender orders for);
     // NU: the users of the category's role not yet related to the sender.
     route("getUserRelations") { req ->
         val category = req.str("Category")
@@ -54,7 +54,7 @@ fun AppServer.relationRoutes() {
         val ids = when {
             req.str("FilterFor") == "NU" -> table("users").filter { it["RoleID"] == categoryRole[category] }
                 .map { it["RelationID"].toString() } - related(category, sender)
-            category == "CST2RTL" -> (listOf(sender) + related("CSG2CST", sender) + related("CPC2CST", sender))
+            category == "CST2RTL" -> byRelation(sender)?.let { customersOf(it) }.orEmpty()
                 .flatMap { relatedFrom("RTL2CST", it) }.distinct()
             category == "DEL2RTL" -> relatedFrom("RTL2DEL", sender)
             else -> related(category, sender)
