@@ -8,6 +8,7 @@ import android.widget.EditText
 import com.google.gson.Gson
 import com.ralrelin.activity.DistributorOrderDetails_Activity
 import com.ralrelin.activity.Retailer_to_DistributorOrderList_Activity
+import com.ralrelin.adapter.Distributor_OrderItemList_Adapter
 import com.ralrelin.application.Constants
 import com.ralrelin.application.Utils
 import org.junit.Assert.assertEquals
@@ -120,6 +121,12 @@ class DistributorOrderTest : AppTest() {
         val lines = rows(details.findViewById(R.id.rv_distributor_order_product), 2)
         lines[0].findViewById<EditText>(R.id.edt_distributor_quantity_op).setText("3")
         waitFor("new totals") { texts(details).containsAll(listOf("4", "1020.00 Yuan", "900.00 Yuan")) }
+        // A line's holder rebound to the other line, as scrolling does, changes only that line.
+        val itemList = details.findViewById<RecyclerView>(R.id.rv_distributor_order_product)
+        val holder = itemList.getChildViewHolder(rows(itemList, 2)[0]) as Distributor_OrderItemList_Adapter.ViewHolder
+        (itemList.adapter as Distributor_OrderItemList_Adapter).bindViewHolder(holder, 1)
+        holder.edt_quantity_op.setText("2")
+        waitFor("second quantity") { texts(details).containsAll(listOf("5", "1140.00 Yuan", "900.00 Yuan", "240.00 Yuan")) }
         rows(details.findViewById(R.id.rv_distributor_order_product), 2)[1].findViewById<View>(R.id.btn_distributor_remove_op).performClick()
         confirm()
         waitFor("item removed") { items(submitted).size == 1 && texts(details).contains("900.00 Yuan") }

@@ -22,6 +22,7 @@ import com.ralrelin.activity.D_Order_NASD_DetailsActivity
 import com.ralrelin.activity.D_Order_NASD_RetailerActivity
 import com.ralrelin.activity.I_ViewRetailerOrderListActivity
 import com.ralrelin.activity.Webview_Map_Activity
+import com.ralrelin.adapter.D_Order_NASD_Detail_Adapter
 import com.ralrelin.application.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -221,6 +222,12 @@ class OrderTest : AppTest() {
         row(items, 0).findViewById<EditText>(R.id.edt_quantity_op).setText("3")
         waitFor("new total") { text(decor, R.id.txt_net_amount_total_od) == "180.00 Yuan" }
         assertEquals("4", text(decor, R.id.txt_sales_price_total_od))
+        // A row's holder rebound to the other product, as scrolling does, changes only that product.
+        val holder = items.getChildViewHolder(row(items, 0)) as D_Order_NASD_Detail_Adapter.ViewHolder
+        (items.adapter as D_Order_NASD_Detail_Adapter).bindViewHolder(holder, 1)
+        holder.edt_quantity_op.setText("2")
+        waitFor("second quantity") { text(decor, R.id.txt_net_amount_total_od) == "210.00 Yuan" }
+        assertEquals("5", text(decor, R.id.txt_sales_price_total_od))
         row(items, 1).findViewById<View>(R.id.btn_remove_op).performClick()
         confirm()
         waitFor("total without it") { text(decor, R.id.txt_net_amount_total_od) == "150.00 Yuan" }
@@ -260,6 +267,34 @@ class OrderTest : AppTest() {
         confirm()
         waitFor("cancelled") { other.isFinishing }
         assertEquals("Cancelled", stored(dropped)["Status"])
+    }
+
+    @Test
+    fun aDraftEmptiedElsewhereShowsNoProductsOnReturn() {
+        val srNo = order("Draft")
+        login("customer")
+        val controller = launch(D_Order_NASD_DetailsActivity::class.java, Intent().putExtra("Flag", Constants.status_Draft)
+            .putExtra("OrderSrNo", srNo).putExtra("RetailerRelationID", "101"))
+        val screen = controller.get()
+        val items = screen.findViewById<RecyclerView>(R.id.rv_od_product)
+        row(items, 0)
+        val item = (stored(srNo)["ItemList"] as List<Map<*, *>>)[0]["ItemSrNo"].toString()
+        assertEquals("200", post("2", "RemoveCustomerProductFromOrder", "ItemSrNo" to item)["Code"])
+        controller.pause().resume()
+        waitFor("empty order") { text(screen.window.decorView, R.id.txt_net_amount_total_od) == "00.0 Yuan" }
+        assertEquals(0, items.adapter!!.itemCount)
+    }
+
+    @Test
+    fun districtUserSubmitsACustomersDraftForNow() {
+        val srNo = order("Draft")
+        login("customerdg")
+        val screen = details(Constants.status_Draft, srNo)
+        click(screen, R.id.rb_now)
+        click(screen, R.id.btn_submit_order)
+        confirm()
+        waitFor("submitted") { screen.isFinishing }
+        assertEquals(listOf("Submitted", "N"), stored(srNo).let { listOf(it["Status"], it["Type"]) })
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ralrelin.activity.E_Product_MR_RetailerActivity
 import com.ralrelin.activity.F_AddProduct_ByCustomer_Activity
 import com.ralrelin.activity.H_ViewRetailerProductActivity
 import com.ralrelin.activity.ProductListBy_C_DG_HQ_Activity
+import com.ralrelin.adapter.E_PreparationTime_Adapter
 import com.ralrelin.application.Constants
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
@@ -126,7 +127,7 @@ class ProductTest : AppTest() {
 
         main.findViewById<View>(R.id.ll_retailer_product_request).performClick()
         val requests = follow(main, E_Product_MR_RetailerActivity::class.java)
-        assertTrue("Rice" in texts(row(requests.findViewById(R.id.rv_common), "Brown Rice 5kg")))
+        assertTrue(texts(row(requests.findViewById(R.id.rv_common), "Brown Rice 5kg")).containsAll(listOf("Rice", "Li Wei")))
     }
 
     @Test
@@ -140,6 +141,7 @@ class ProductTest : AppTest() {
         assertEquals("Rice", selected(screen, R.id.spn_product_category))
         assertEquals("2.5 " + screen.getString(R.string.l_yuan), screen.findViewById<TextView>(R.id.admin_cms1).text.toString())
 
+        type(screen, R.id.edt_price1, ".")
         type(screen, R.id.edt_price1, "100")
         assertEquals(listOf("5.0", "3.0", "0.00", "92.0", "100.0").map { it + " " + screen.getString(R.string.l_yuan) },
             listOf(R.id.admin_cms1, R.id.mse_cms1, R.id.cb_cms1, R.id.rp1, R.id.cp1).map { screen.findViewById<TextView>(it).text.toString() })
@@ -157,7 +159,8 @@ class ProductTest : AppTest() {
         save(screen, screen.getString(R.string.lo_save), "Product saved")
         assertTrue(screen.isFinishing)
         val stored = row("products", "ProductID", "501")
-        assertEquals(listOf("100", "2", "21", "Fresh jasmine rice"), listOf("Level1Price", "CategoryID", "SubCategoryID", "Description").map { stored[it] })
+        assertEquals(listOf("100", "2", "21", "Fresh jasmine rice", "N"),
+            listOf("Level1Price", "CategoryID", "SubCategoryID", "Description", "Approval").map { stored[it] })
         assertEquals("4", (stored["PreparationTime"] as List<Map<*, *>>)[0]["RequiredTime"])
         assertEquals(1, (stored["Media"] as List<*>).size)
 
@@ -188,11 +191,13 @@ class ProductTest : AppTest() {
         waitFor("sub-category chosen") { screen.mSubCategoryID == "12" }
         for (level in 1..5) {
             save(screen, forApproval, screen.getString(resId(screen, "e_level${level}price", "string")))
+            type(screen, resId(screen, "edt_price$level", "id"), ".")
             type(screen, resId(screen, "edt_price$level", "id"), (20 - level).toString())
         }
         save(screen, forApproval, screen.getString(R.string.e_product_desccription))
         type(screen, R.id.edt_product_description, "Red rice")
 
+        save(screen, forApproval, screen.getString(R.string.e_product_preparation_time))
         val times = screen.findViewById<RecyclerView>(R.id.rv_product_prepartion_time)
         waitFor { times.getChildAt(0) }.findViewById<EditText>(R.id.edt_quantity_from).setText("")
         save(screen, forApproval, screen.getString(R.string.e_product_preparation_time))
@@ -207,13 +212,18 @@ class ProductTest : AppTest() {
             line.findViewById<EditText>(R.id.edt_quantity_to).setText(to)
             line.findViewById<EditText>(R.id.edt_required_time).setText(hours)
         }
+        // A row's holder rebound to the other row and back, as scrolling does, writes into neither.
+        val line = times.getChildViewHolder(times.getChildAt(0)) as E_PreparationTime_Adapter.ViewHolder
+        (times.adapter as E_PreparationTime_Adapter).bindViewHolder(line, 1)
+        (times.adapter as E_PreparationTime_Adapter).bindViewHolder(line, 0)
         pickImage(form)
         waitFor("image shown") { screen.findViewById<RecyclerView>(R.id.rv_image_file).childCount == 1 }
 
         save(screen, forApproval, "Product request saved")
         assertTrue(screen.isFinishing)
         val stored = server.table("retailProductRequests").first { it["ProductName"] == "Red Rice 2kg" }
-        assertEquals(listOf("RR2", "1", "12", "19", "15"), listOf("Code", "CategoryID", "SubCategoryID", "Level1Price", "Level5Price").map { stored[it] })
+        assertEquals(listOf("RR2", "1", "12", "19", "15", "Y"),
+            listOf("Code", "CategoryID", "SubCategoryID", "Level1Price", "Level5Price", "Approval").map { stored[it] })
         assertEquals(listOf("10", "50"), (stored["PreparationTime"] as List<Map<*, *>>).map { it["QuantityTo"] })
         assertEquals(1, (stored["Media"] as List<*>).size)
         list.pause().resume()

@@ -1,6 +1,7 @@
 package com.ralrelin
 
 import android.Manifest
+import android.app.Activity
 import android.app.SearchManager
 import android.content.DialogInterface
 import android.content.Intent
@@ -82,6 +83,22 @@ class ShellTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(splash.isFinishing)
         assertTrue(generateSequence { shadowOf(splash).nextStartedActivity }.none { it.component?.packageName == app.packageName })
+    }
+
+    @Test
+    fun splashRoutesOnceThePermissionsAreGrantedInTheSettingsPage() {
+        val splash = launch(A_SplashActivity::class.java).get()
+        val asked = shadowOf(splash).lastRequestedPermission
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = generateSequence { shadowOf(splash).nextStartedActivityForResult }
+            .first { it.intent.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+
+        shadowOf(app).grantPermissions(*permissions)
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        follow(splash, B_LoginActivity::class.java)
     }
 
     @Test

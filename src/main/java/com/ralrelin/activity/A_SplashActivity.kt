@@ -67,7 +67,8 @@ class A_SplashActivity : AppCompatActivity() {
 
     fun load() {
         // Runs on the main thread once SPLASH_DELAY has passed.
-        Handler().postDelayed({ //Here you can decide to go to Login or Menu Activity
+        mDelayHandler = Handler()
+        mDelayHandler?.postDelayed({ //Here you can decide to go to Login or Menu Activity
             if (Utils.isLogin(this)) {
                 startActivity(Intent(applicationContext, C_MainActivity::class.java))
             } else {
@@ -81,6 +82,12 @@ class A_SplashActivity : AppCompatActivity() {
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
 
         }, SPLASH_DELAY)
+    }
+
+    /** A splash closed before SPLASH_DELAY has passed routes nowhere. */
+    override fun onDestroy() {
+        mDelayHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun loadMain() {
@@ -237,6 +244,13 @@ class A_SplashActivity : AppCompatActivity() {
         }
     }
 
+    // Back from the app's settings page, the permissions are checked again, and the splash routes
+    // once all of them are granted.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == Utils.REQUEST_ID_MULTIPLE_PERMISSIONS) loadMain()
+    }
+
     private fun showDialogOK(message: String) {
 
         val builder = AlertDialog.Builder(this)
@@ -262,7 +276,7 @@ class A_SplashActivity : AppCompatActivity() {
             getString(R.string.l_Ok),
             DialogInterface.OnClickListener { di, i ->
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.ralrelin"))
-                startActivity(intent)
+                startActivityForResult(intent, Utils.REQUEST_ID_MULTIPLE_PERMISSIONS)
             })
         builder.setNegativeButton(
             getString(R.string.l_Cancel),

@@ -118,7 +118,8 @@ class Add_Edit_DeliveryUser_Activity : C_BaseActivity(), AdapterView.OnItemSelec
                     (findViewById(R.id.spn_district_aed) as MaterialSpinner).visibility = View.VISIBLE
                     Add_Edit_DeliveryUser_Presenter(this, this).getDistrictList(CitySrNo)
                 }else{
-                    // Clearing the city resets only the district; the chosen state is kept.
+                    // Clearing the city resets the city and the district; the chosen state is kept.
+                    CitySrNo = ""
                     DistrictSrNo = ""
                     (findViewById(R.id.spn_district_aed) as MaterialSpinner).visibility = View.GONE
                 }

@@ -198,7 +198,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
     override fun onResume() {
         super.onResume()
         if (Session.getUserProfile(this@C_MainActivity) != null){
-            if (Session.getUserProfile(this@C_MainActivity)?.name.toString() != null && Session.getUserProfile(this@C_MainActivity)?.name.toString().length > 0){
+            if (Session.getUserProfile(this@C_MainActivity)?.name != null && Session.getUserProfile(this@C_MainActivity)?.name.toString().length > 0){
                 if (Utils.isRetailer(this@C_MainActivity)) {
                     val txt_username_type = findViewById(R.id.txt_username_type) as TextView?
                     if (txt_username_type != null)
@@ -222,7 +222,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
                 }
             }
             // Only retailers see a company name. Other roles get a blank field.
-            if (Session.getUserProfile(this@C_MainActivity)?.company.toString() != null && Session.getUserProfile(this@C_MainActivity)?.company.toString().length > 0){
+            if (Session.getUserProfile(this@C_MainActivity)?.company != null && Session.getUserProfile(this@C_MainActivity)?.company.toString().length > 0){
                 if (Utils.isRetailer(this@C_MainActivity)) {
                     val txt_username_company = findViewById(R.id.txt_username_company) as TextView?
                     if (txt_username_company != null)

@@ -548,6 +548,10 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
             }
         }
 
+        // Every role that is shown the delivery preference sets mType through the radio pair.
+        (findViewById(R.id.rb_now) as RadioButton).setOnCheckedChangeListener(this)
+        (findViewById(R.id.rb_specific) as RadioButton).setOnCheckedChangeListener(this)
+
         // Customer pass, last in onCreate. It overrides the status and delivery passes above for
         // the time, delivery-user and cancel/submit/track controls.
         if (Utils.isCustomer(context)) {
@@ -556,9 +560,6 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
 
             var ll_delivery_user: LinearLayout = findViewById(R.id.ll_delivery_user) as LinearLayout
             ll_delivery_user.setVisibility(View.VISIBLE)
-
-            (findViewById(R.id.rb_now) as RadioButton).setOnCheckedChangeListener(this)
-            (findViewById(R.id.rb_specific) as RadioButton).setOnCheckedChangeListener(this)
 
             if (mOrderType == Constants.status_New) {
                 var btn_cancel_order: Button = findViewById(R.id.btn_cancel_order) as Button
@@ -865,7 +866,7 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
         }
 
         // The adapter is replaced on each load. When the new order has no items, the previous
-        // adapter and rows stay on screen.
+        // adapter's rows are cleared.
         if (mItem?.itemList != null && mItem?.itemList!!.size > 0) {
             if (mAdapter != null) {
                 mAdapter?.clearData()
@@ -875,10 +876,10 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
 
             (findViewById(R.id.rv_od_product) as RecyclerView?)?.adapter = mAdapter
             (findViewById(R.id.rv_od_product) as RecyclerView?)?.setNestedScrollingEnabled(true)
-        }
+        } else mAdapter?.clearData()
 
-        (findViewById(R.id.txt_sales_price_total_od) as TextView).text = if(mItem?.quantities.toString() != null && mItem?.quantities.toString().length > 0 && mItem?.quantities!!.toString().toDouble() > 0) mItem?.quantities.toString() ?: "" else "0"
-        (findViewById(R.id.txt_net_amount_total_od) as TextView).text = if(mItem?.netAmount.toString() != null && mItem?.netAmount.toString().length > 0 && mItem?.netAmount!!.toString().toDouble() > 0) mItem?.netAmount + " " + getString(R.string.l_yuan) else "00.0" + " " + getString(R.string.l_yuan)
+        (findViewById(R.id.txt_sales_price_total_od) as TextView).text = if(mItem?.quantities != null && mItem?.quantities.toString().length > 0 && mItem?.quantities!!.toString().toDouble() > 0) mItem?.quantities.toString() ?: "" else "0"
+        (findViewById(R.id.txt_net_amount_total_od) as TextView).text = if(mItem?.netAmount != null && mItem?.netAmount.toString().length > 0 && mItem?.netAmount!!.toString().toDouble() > 0) mItem?.netAmount + " " + getString(R.string.l_yuan) else "00.0" + " " + getString(R.string.l_yuan)
 
         // History must come before showControlsByStatus, since that pass runs last and sets the
         // final button states.

@@ -177,11 +177,11 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    // With text present, the five labels for this row show the admin and marketing
+                    // With a price present, the five labels for this row show the admin and marketing
                     // commission amounts, a zero cool bowl, the retailer price and the customer
-                    // price. Clearing the field resets them to zero. The price text must parse as
-                    // a Double; "." or "-" alone would throw.
-                    if (charSequence?.toString()?.length!! > 0) {
+                    // price. Clearing the field, or text that is no number yet such as ".", resets
+                    // them to zero.
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
 
                         (findViewById(R.id.admin_cms1) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms1) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
@@ -203,7 +203,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms2) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms2) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms2) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -224,7 +224,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms3) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms3) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms3) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -245,7 +245,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms4) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms4) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms4) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -268,7 +268,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms5) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms5) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms5) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -311,9 +311,9 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getUserProfile(Utils.getUserID(this@E_ProductMaster_AddUpdate_Activity).toString(),Utils.getRoleID(this@E_ProductMaster_AddUpdate_Activity).toString())
                 mPreparationTime = java.util.ArrayList()
                 val preparation = PreparationTime()
-                // A single space, not an empty string, is used for the placeholder row. Its length
-                // is 1, so this row already passes the quantityFrom length check in save and
-                // saveAsDraft.
+                // A single space, not an empty string, is used for the placeholder row. save and
+                // saveAsDraft trim quantityFrom before their length check, so an untouched
+                // placeholder row does not pass it.
                 preparation.quantityFrom = " "
                 preparation.quantityTo = " "
                 preparation.requiredTime = " "
@@ -415,7 +415,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
 
                         (findViewById(R.id.admin_cms1) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms1) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
@@ -437,7 +437,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms2) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms2) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms2) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -458,7 +458,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms3) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms3) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms3) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -479,7 +479,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms4) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms4) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms4) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -502,7 +502,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    if (charSequence?.toString()?.length!! > 0) {
+                    if (charSequence?.toString()?.toDoubleOrNull() != null) {
                         (findViewById(R.id.admin_cms5) as TextView).setText(calculateCommission(charSequence.toString(),defaultCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.mse_cms5) as TextView).setText(calculateCommission(charSequence.toString(),marketingCommission).toString()+" "+getString(R.string.l_yuan))
                         (findViewById(R.id.cb_cms5) as TextView).setText("0.00 "+getString(R.string.l_yuan))
@@ -616,7 +616,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
 
 
         }
-        else if(mPreparationTime != null && mPreparationTime!!.size > 0 && mPreparationTime!!.get(0)?.quantityFrom.toString().length > 0){
+        else if(mPreparationTime != null && mPreparationTime!!.size > 0 && mPreparationTime!!.get(0)?.quantityFrom.toString().trim().length > 0){
 
 
             imageList = ""
@@ -665,8 +665,8 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
     }
 
     /**
-     * This applies the same validation and sends the same Edit/Add request as save, including the
-     * "Y" argument.
+     * This applies the same validation and sends the same Edit/Add request as save, with "N" in
+     * place of "Y", so the product is saved as a draft.
      */
     fun saveAsDraft(view: View){
         if(TextUtils.isEmpty((findViewById(R.id.edt_product_name) as TextInputEditText).getText())){
@@ -700,7 +700,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
 
 
         }
-        else if(mPreparationTime != null && mPreparationTime!!.size > 0 && mPreparationTime!!.get(0)?.quantityFrom.toString().length > 0){
+        else if(mPreparationTime != null && mPreparationTime!!.size > 0 && mPreparationTime!!.get(0)?.quantityFrom.toString().trim().length > 0){
 
 
             imageList = ""
@@ -727,12 +727,12 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).EditRetailProduct(mProductID,
                     (findViewById(R.id.edt_product_name) as TextInputEditText).getText().toString(),  (findViewById(R.id.edt_product_code) as TextInputEditText).getText().toString(), mCategoryID, mSubCategoryID,
                     (findViewById(R.id.edt_price1) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price2) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price3) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price4) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price5) as TextInputEditText).getText().toString(),
-                    (findViewById(R.id.edt_product_description) as TextInputEditText).getText().toString(), "Y", imageList, rangList)
+                    (findViewById(R.id.edt_product_description) as TextInputEditText).getText().toString(), "N", imageList, rangList)
 
             }else if(mActionType == Constants.flag_ADD){
                 E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).AddRetailProduct( (findViewById(R.id.edt_product_name) as TextInputEditText).getText().toString(),  (findViewById(R.id.edt_product_code) as TextInputEditText).getText().toString(), mCategoryID, mSubCategoryID,
                     (findViewById(R.id.edt_price1) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price2) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price3) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price4) as TextInputEditText).getText().toString(), (findViewById(R.id.edt_price5) as TextInputEditText).getText().toString(),
-                    (findViewById(R.id.edt_product_description) as TextInputEditText).getText().toString(), "Y", imageList, rangList)
+                    (findViewById(R.id.edt_product_description) as TextInputEditText).getText().toString(), "N", imageList, rangList)
             }
 
         } else {

@@ -38,6 +38,9 @@ class D_Order_NASD_Detail_Adapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
+            // The watcher of the row this holder showed before goes first, so filling the
+            // quantity below sends nothing for that row.
+            holder.edt_quantity_op.removeTextChangedListener(holder.quantityWatcher)
             holder.txt_product_name_op.text = mList[position].name
             holder.txt_product_code_op.text = mList[position].code
             holder.txt_sales_price_op.text = mList[position].netAmount + " ${mContext.getString(R.string.l_yuan)}"
@@ -108,7 +111,7 @@ class D_Order_NASD_Detail_Adapter(
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                 }
-            })
+            }.also { holder.quantityWatcher = it })
 
             // The product code row is shown only to retailers here; the delivery check below may
             // override this.
@@ -158,5 +161,6 @@ class D_Order_NASD_Detail_Adapter(
         val ll_product_code = itemView.findViewById<LinearLayout>(R.id.ll_product_code)
         val ll_product_price = itemView.findViewById<LinearLayout>(R.id.ll_product_price)
         val ll_sales_price = itemView.findViewById<LinearLayout>(R.id.ll_sales_price)
+        var quantityWatcher: TextWatcher? = null
     }
 }

@@ -3,6 +3,7 @@ package com.ralrelin.adapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.LayoutInflater
@@ -34,9 +35,11 @@ class D_Order_NASD_History_Adapter(
         try {
             holder.txt_Date.text = mList[position].dateTime
 
-            // Only row 0 gets a transparent viewOne; other rows keep the layout's background.
+            // Only row 0 gets a transparent viewOne; other rows get the layout's gray back.
             if (position == 0) {
                 holder.viewOne.setBackgroundColor(Color.TRANSPARENT)
+            } else {
+                holder.viewOne.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray))
             }
             // FROM_HTML_MODE_COMPACT needs API 24 (N); older devices use the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -34,6 +34,9 @@ class Distributor_OrderItemList_Adapter(val mContext: Context, val mList: ArrayL
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
+            // The watcher of the line this holder showed before goes first, so filling the
+            // quantity below sends nothing for that line.
+            holder.edt_quantity_op.removeTextChangedListener(holder.quantityWatcher)
             holder.txt_product_name_op.text = mList[position].name
             holder.txt_product_code_op.text = mList[position].code
             // Amounts are shown as received, followed by the currency label, so a netAmount of
@@ -96,7 +99,7 @@ class Distributor_OrderItemList_Adapter(val mContext: Context, val mList: ArrayL
 
                 }
 
-            })
+            }.also { holder.quantityWatcher = it })
 
         } catch (e: Exception) {
             // A failure while binding is only logged, and the row keeps whatever was set before
@@ -113,6 +116,7 @@ class Distributor_OrderItemList_Adapter(val mContext: Context, val mList: ArrayL
         val txt_sales_price_op = itemView.findViewById<TextView>(R.id.txt_distributor_sales_price_op)
         val btn_remove_op = itemView.findViewById<Button>(R.id.btn_distributor_remove_op)
         val txt_price_op = itemView.findViewById<TextView>(R.id.txt_distributor_price_op)
+        var quantityWatcher: TextWatcher? = null
     }
     /**
      * position must be a valid index in mList; the whole list is then redrawn.

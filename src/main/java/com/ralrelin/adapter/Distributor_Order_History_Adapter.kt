@@ -3,6 +3,7 @@ package com.ralrelin.adapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.LayoutInflater
@@ -30,8 +31,9 @@ class Distributor_Order_History_Adapter(val mContext: Context, val mList: ArrayL
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
             holder.txt_Date.text = mList[position].dateTime
-            // Only the first row has viewOne cleared to transparent.
+            // Only the first row has viewOne cleared to transparent; other rows get the layout's gray.
             if (position == 0) holder.viewOne.setBackgroundColor(Color.TRANSPARENT)
+            else holder.viewOne.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray))
             // The two-argument fromHtml with FROM_HTML_MODE_COMPACT requires API 24 (N), so older
             // devices use the single-argument overload.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

@@ -34,8 +34,11 @@ class E_PreparationTime_Adapter(
 
     override fun onBindViewHolder(holder: E_PreparationTime_Adapter.ViewHolder, position: Int) {
         try {
-            // The fields are filled before the watchers are added, so this first fill does not
-            // write back into mList.
+            // The watchers of the row this holder showed before are taken off, and the fields are
+            // filled before the new watchers are added, so this fill does not write back into mList.
+            holder.edt_quantity_from.removeTextChangedListener(holder.fromWatcher)
+            holder.edt_quantity_to.removeTextChangedListener(holder.toWatcher)
+            holder.edt_required_time.removeTextChangedListener(holder.timeWatcher)
             holder.edt_quantity_from.setText(mList.get(position).quantityFrom)
             holder.edt_quantity_to.setText(mList.get(position).quantityTo)
             holder.edt_required_time.setText(mList.get(position).requiredTime)
@@ -54,7 +57,7 @@ class E_PreparationTime_Adapter(
                 }
 
                 override fun afterTextChanged(p0: Editable?) {}
-            })
+            }.also { holder.fromWatcher = it })
 
             holder.edt_quantity_to.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -69,7 +72,7 @@ class E_PreparationTime_Adapter(
                 }
 
                 override fun afterTextChanged(p0: Editable?) {}
-            })
+            }.also { holder.toWatcher = it })
 
             holder.edt_required_time.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -84,7 +87,7 @@ class E_PreparationTime_Adapter(
                 }
 
                 override fun afterTextChanged(p0: Editable?) {}
-            })
+            }.also { holder.timeWatcher = it })
 
             holder.btn_delete.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(p0: View?) {
@@ -115,6 +118,9 @@ class E_PreparationTime_Adapter(
         val edt_quantity_to = itemView.findViewById<EditText>(R.id.edt_quantity_to)
         val edt_required_time = itemView.findViewById<EditText>(R.id.edt_required_time)
         val btn_delete = itemView.findViewById<Button>(R.id.btn_delete)
+        var fromWatcher: TextWatcher? = null
+        var toWatcher: TextWatcher? = null
+        var timeWatcher: TextWatcher? = null
 
     }
 

@@ -39,7 +39,7 @@ class E_Product_MR_Adapter(
                     holder.btn_view_detail_rp.visibility = View.VISIBLE
                 } else holder.btn_view_detail_rp.visibility = View.GONE
             } else if (mView.mProductType.equals("getRetailProductRequest/", false)) {
-                holder.ll_retailer_r.visibility = View.GONE
+                holder.ll_retailer_r.visibility = View.VISIBLE
                 holder.txt_retailer_r.text = mList[position].retailerName
             }
 

@@ -3,6 +3,7 @@ package com.ralrelin.adapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.LayoutInflater
@@ -24,9 +25,11 @@ class EventsAdapter(
         try {
             holder.txt_Date.text = mList[position].dateTime
             // Only the first row makes viewOne transparent, which hides the line above the first
-            // entry.
+            // entry; other rows get the layout's gray line back.
             if (position == 0) {
                 holder.viewOne.setBackgroundColor(Color.TRANSPARENT)
+            } else {
+                holder.viewOne.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray))
             }
             // From API 24 the flag form is used. Older releases have only the one-argument
             // fromHtml.

@@ -26,6 +26,7 @@ private fun AppServer.productView(p: Row): Row {
             table("subCategories").firstOrNull { it["SubCategoryID"] == p["SubCategoryID"] }?.get("SubCategoryName")
         this["DefaultCommission"] = owner?.get("DefaultCommission")
         this["MarketingExp"] = owner?.get("MarketingExp")
+        this["RetailerName"] = owner?.get("Name")
     }
 }
 
@@ -55,7 +56,10 @@ private fun AppServer.productFault(req: Req): String? = when {
     else -> null
 }
 
-/** Writes a product form into [row]: fields, the ImageList media and the non-blank RangeList rows. */
+/**
+ * Writes a product form into [row]: fields, Approval ("N" saved as a draft, "Y" saved for approval),
+ * the ImageList media and the non-blank RangeList rows.
+ */
 private fun AppServer.fillProduct(row: Row, req: Req) {
     row["ProductName"] = req.str("Name")
     row["Code"] = req.str("Code")
@@ -64,6 +68,7 @@ private fun AppServer.fillProduct(row: Row, req: Req) {
     (1..5).forEach { row["Level${it}Price"] = req.str("Level${it}Price") }
     row["SalesPrice"] = req.str("Level1Price")
     row["Description"] = req.str("Description")
+    row["Approval"] = req.str("Approval")
     row["Media"] = req.str("ImageList").split(',').filter { it.isNotEmpty() }
         .map { linkedMapOf("MediaID" to it, "FileURL" to fileUrl(it), "ThumbPath" to fileUrl(it), "FileName" to "$it.png") }
     val ranges: List<Map<String, String?>> = Gson().fromJson(req.str("RangeList").ifEmpty { "[]" },
@@ -102,7 +107,7 @@ fun AppServer.productRoutes() {
         val me = req.user ?: return@route fail("Please login again")
         productFault(req)?.let { return@route fail(it) }
         val row: Row = linkedMapOf("ProductID" to nextId(), "RelationID" to me["RelationID"], "IsActive" to "Y",
-            "Approval" to "N", "RequestDate" to now())
+            "RequestDate" to now())
         fillProduct(row, req)
         table("retailProductRequests").add(row)
         ok("Product request saved", "ProductID" to row["ProductID"])
@@ -154,6 +159,7 @@ fun AppServer.productRoutes() {
             else -> {
                 row["Title"] = req.str("Title")
                 row["Description"] = req.str("Description")
+    row["Approval"] = req.str("Approval")
                 row["Approval"] = req.str("Approval")
                 ok("Product request saved")
             }
