@@ -29,12 +29,12 @@ class B_LoginPresenter(val mContext: Context, val mView: B_LoginActivity) : B_Lo
                         override fun onResponse(call: Call<Json>, response: Response<Json>) {
 
                             if(Utils.checkResponseWithMessage(mContext,response)) {
+                                // A reply without a profile logs nobody in.
+                                val profile = response.body()?.profile ?: return Utils.showMessage(mContext, mContext.getString(R.string.something_wrong))
                                 // If tokenID is null, toString stores the text "null" rather than
                                 // nothing.
                                 Session.setTokenID(mContext!!, response.body()?.profile?.tokenID.toString())
-                                // The !! throws if the reply has no profile, and that exception
-                                // goes to Retrofit's callback thread, not to the catch below.
-                                Session.setUserProfile(mContext!!, response.body()?.profile!!)
+                                Session.setUserProfile(mContext!!, profile)
                                 mView!!.startActivity(Intent(mContext, C_MainActivity::class.java))
                                 mView.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                 mView!!.finish()
