@@ -50,14 +50,14 @@ class D_Order_NASD_Presenter(val mContext: Context, val mView: D_Order_NASD_Reta
                     mView.findViewById<RecyclerView>(R.id.rv_common)?.layoutManager = LinearLayoutManager(mContext)
                     if (Utils.checkResponse(mContext, response)) {
                         if (response.body()?.orderList != null) {
-                            // An empty order list is ignored, so the adapter and no-record text
-                            // already on screen stay as they were.
-                            if (response.body()?.orderList!!.size > 0) {
-                                mView.mAdapter = D_Order_NASD_Adapter(
-                                    mContext, response.body()?.orderList ?: throw NullPointerException(), mView
-                                )
-                                mView.findViewById<RecyclerView>(R.id.rv_common)?.adapter = mView.mAdapter
-                            }
+                            // The list replaces any rows from an earlier request; the no-record
+                            // text shows only when it is empty.
+                            mView.findViewById<TextView>(R.id.txt_no_record_common)?.visibility =
+                                    if (response.body()?.orderList!!.size > 0) View.GONE else View.VISIBLE
+                            mView.mAdapter = D_Order_NASD_Adapter(
+                                mContext, response.body()?.orderList ?: throw NullPointerException(), mView
+                            )
+                            mView.findViewById<RecyclerView>(R.id.rv_common)?.adapter = mView.mAdapter
                         }
                     } else {
                         mView.findViewById<TextView>(R.id.txt_no_record_common)?.visibility = View.VISIBLE
