@@ -17,6 +17,7 @@ import com.ralrelin.activity.F_AddProduct_ByCustomer_Activity
 import com.ralrelin.activity.H_ViewRetailerProductActivity
 import com.ralrelin.activity.ProductListBy_C_DG_HQ_Activity
 import com.ralrelin.application.Constants
+import com.ralrelin.presenter.E_Product_MR_Detail_Presenter
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 @Config(qualifiers = "w400dp-h4000dp")
 class ProductTest : AppTest() {
@@ -237,6 +239,15 @@ class ProductTest : AppTest() {
         assertEquals("35", stored["Level2Price"])
         assertEquals(1, (stored["Media"] as List<*>).size)
         assertEquals(listOf("20"), (stored["PreparationTime"] as List<Map<*, *>>).map { it["QuantityTo"] })
+    }
+
+    @Test
+    fun productFormUploadsTheFileItIsGiven() {
+        login("retailer")
+        val screen = edit(productList("getProductList/").get(), "Jasmine Rice 5kg").get()
+        val file = File(screen.cacheDir, "price-list.txt").apply { writeText("Jasmine Rice 5kg: 100") }
+        E_Product_MR_Detail_Presenter(screen, screen).uploadFile(file)
+        assertEquals("Jasmine Rice 5kg: 100", String(waitFor("upload") { server.uploads.values.firstOrNull() }))
     }
 
     @Test

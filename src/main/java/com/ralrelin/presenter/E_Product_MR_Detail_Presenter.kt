@@ -465,6 +465,7 @@ class E_Product_MR_Detail_Presenter(val mContext: Context, val mView: E_ProductM
             }
 
             val bos = ByteArrayOutputStream()
+            file.inputStream().use { it.copyTo(bos) }
             val bitmapdata = bos.toByteArray()
 
             try {
