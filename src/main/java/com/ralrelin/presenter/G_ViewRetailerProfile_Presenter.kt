@@ -35,7 +35,7 @@ class G_ViewRetailerProfile_Presenter(val mContext: Context, val mView: G_ViewRe
             response.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     if (Utils.checkResponse(mContext, response)) {
-                        if (response.body()?.UserList != null) {
+                        if (!response.body()?.UserList.isNullOrEmpty()) {
                             // Only the first entry of UserList is shown; any further entries are
                             // ignored.
                             mView.setProfileData(response.body()?.UserList?.get(0)!!)
