@@ -214,7 +214,8 @@ class ProfileTest : AppTest() {
     @Test
     fun changePasswordChecksInOrderThenKeepsTheNewPassword() {
         val main = login("retailer")
-        profile(main).findViewById<View>(R.id.btn_change_password).performClick()
+        val view = profile(main)
+        view.findViewById<View>(R.id.btn_change_password).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         fun submit(current: String, new: String, confirm: String): String {
             ShadowToast.reset()
@@ -226,16 +227,22 @@ class ProfileTest : AppTest() {
         }
         assertEquals(listOf(R.string.empty_old_password, R.string.empty_new_password,
             R.string.invalid_new_password_min_six, R.string.empty_confirm_password,
-            R.string.not_match_new_confirm_password).map { main.getString(it) } + "The current password is not correct",
+            R.string.not_match_new_confirm_password, R.string.not_match_new_confirm_password).map { main.getString(it) } +
+                "The current password is not correct",
             listOf(submit("", "", ""), submit("123456", "", ""), submit("123456", "abc12", ""),
-                submit("123456", "abc123", ""), submit("123456", "abc123", "abc124"), submit("654321", "abc123", "abc123")))
+                submit("123456", "abc123", ""), submit("123456", "abc123", "abc124"), submit("123456", "abc123", "ABC123"),
+                submit("654321", "abc123", "abc123")))
         assertEquals("123456", server.user("1")!!["Password"])
         assertTrue(dialog.isShowing)
 
         assertEquals("Password changed", submit("123456", "abc123", "abc123"))
         assertFalse(dialog.isShowing)
         assertEquals("abc123", server.user("1")!!["Password"])
-        login("retailer", "abc123")
+        // The new password goes out trimmed, as it was checked.
+        view.findViewById<View>(R.id.btn_change_password).performClick()
+        assertEquals("Password changed", submit("abc123", " abc456 ", "abc456"))
+        assertEquals("abc456", server.user("1")!!["Password"])
+        login("retailer", "abc456")
     }
 
     @Test

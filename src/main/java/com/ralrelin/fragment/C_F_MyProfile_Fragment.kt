@@ -356,8 +356,8 @@ class C_F_MyProfile_Fragment : Fragment() {
             var newPassword = edt_NewPassword.text!!.toString().trim { it <= ' ' }
             var confirmPassword = edt_ConfirmPassword.text!!.toString().trim { it <= ' ' }
 
-            // The comparison ignores case, so "Secret1" and "secret1" count as matching.
-            if (!newPassword.equals(confirmPassword, true)) {
+            // The comparison is case-sensitive, so "Secret1" and "secret1" do not match.
+            if (newPassword != confirmPassword) {
                 Utils.showMessage(
                     this.activity!!,
                     getString(R.string.not_match_new_confirm_password)
@@ -365,16 +365,15 @@ class C_F_MyProfile_Fragment : Fragment() {
                 return@setOnClickListener
             }
 
-            // The old and new passwords are sent untrimmed and the confirmation is sent trimmed. A
-            // new value of " abcdef" and a confirmation of "abcdef" pass the check but go out
-            // different.
+            // The old password is sent as typed; the new password and confirmation are sent
+            // trimmed, as they were checked.
             C_F_MyProfile_Presenter(
                 this@C_F_MyProfile_Fragment.activity!!,
                 this@C_F_MyProfile_Fragment
             )
                 .ChangePassword(
                     edt_oldPassword.text!!.toString(),
-                    edt_NewPassword.text!!.toString(),
+                    newPassword,
                     confirmPassword
                 )
 
