@@ -180,6 +180,7 @@ class ShellTest : AppTest() {
         tap(main, R.id.navigation_profile)
         main.findViewById<View>(R.id.btn_logout).performClick()
         val screen = follow(main, B_LoginActivity::class.java)
+        assertTrue(main.isFinishing)
         assertNull(Session.getUserProfile(screen))
         assertNull(Session.getTokenID(screen))
     }

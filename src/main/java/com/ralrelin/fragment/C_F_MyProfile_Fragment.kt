@@ -161,8 +161,8 @@ class C_F_MyProfile_Fragment : Fragment() {
         }
 
         btn_logout?.setOnClickListener {
-            // The session is cleared before the login screen starts. This screen is not finished
-            // here.
+            // The session is cleared before the login screen starts, and the main screen is
+            // finished so that Back does not return to it.
             Session.clearSession(this.activity!!)
             startActivity(
                 Intent(
@@ -170,6 +170,7 @@ class C_F_MyProfile_Fragment : Fragment() {
                     B_LoginActivity::class.java
                 )
             )
+            activity!!.finish()
         }
 
         btn_change_password?.setOnClickListener {
