@@ -44,25 +44,23 @@ class Retailer_to_DistributorOrderList_Presenter(val mContext: Context, val mVie
                     override fun onResponse(call: Call<Json>, response: Response<Json>) {
 
                         if (Utils.checkResponse(mContext, response)) {
-                            if (response.body()?.orderList != null) {
-                                // A passing check with a null or empty list changes no view, so
-                                // the no-record label keeps its earlier state.
-                                if ((response.body()?.orderList ?: throw NullPointerException()).size > 0) {
+                            // A null or empty list also replaces the earlier rows, and shows the
+                            // no-record label; it is hidden only once rows exist.
+                            mView.findViewById<TextView>(R.id.txt_no_record_common).visibility =
+                                    if (response.body()?.orderList.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-                                    // The no-record label is hidden only once rows exist.
-                                    mView.findViewById<TextView>(R.id.txt_no_record_common).visibility = View.GONE
-
-                                    mView.findViewById<RecyclerView>(R.id.rv_common).layoutManager = LinearLayoutManager(mContext)
-                                    mView.mAdapter = Retailer_to_DistributorOrderList_Adapter(mContext, (response.body()?.orderList
-                                            ?: throw NullPointerException()), mView)
-                                    mView.findViewById<RecyclerView>(R.id.rv_common).adapter = mView.mAdapter
-                                }
-                            }
+                            mView.findViewById<RecyclerView>(R.id.rv_common).layoutManager = LinearLayoutManager(mContext)
+                            mView.mAdapter = Retailer_to_DistributorOrderList_Adapter(mContext, (response.body()?.orderList
+                                    ?: ArrayList()), mView)
+                            mView.findViewById<RecyclerView>(R.id.rv_common).adapter = mView.mAdapter
                         } else {
                             mView.findViewById<TextView>(R.id.txt_no_record_common).visibility = View.VISIBLE
-                            // With a null body, Kotlin's toString() on null sets the label to the
-                            // text "null".
-                            mView.findViewById<TextView>(R.id.txt_no_record_common).text = response.body()?.message.toString()
+                            // With a null body the label shows a general message.
+                            mView.findViewById<TextView>(R.id.txt_no_record_common).text = response.body()?.message
+                                    ?: mContext.getString(R.string.something_wrong)
+                            // The rows of an earlier load are cleared beside the no-record label.
+                            mView.mAdapter = Retailer_to_DistributorOrderList_Adapter(mContext, ArrayList(), mView)
+                            mView.findViewById<RecyclerView>(R.id.rv_common).adapter = mView.mAdapter
                         }
                     }
 
