@@ -223,14 +223,14 @@ class C_A_Dashboard : Fragment() {
 
         if (Utils.isLogin(activity!!)) {
 
-            if (Session.getUserProfile(activity!!)?.profile.toString() != null) {
+            if (Session.getUserProfile(activity!!)?.profile != null) {
                 if (Session.getUserProfile(activity!!)?.profile.toString().length > 0) {
                     // The image loads only when the profile string is non-empty. img_profile was
                     // bound above, so the !! holds.
                     Utils.loadImage(Session.getUserProfile(activity!!)?.profile.toString(), img_profile!!)
                 }
             }
-            txt_username?.setText(Session.getUserProfile(activity!!)?.name.toString())
+            txt_username?.setText(Session.getUserProfile(activity!!)?.name ?: "")
 
         }
 
@@ -299,7 +299,7 @@ class C_A_Dashboard : Fragment() {
                 } else if (Session.getUserProfile(activity!!)?.address?.documentApproval.toString() != null) {
                     if (Session.getUserProfile(activity!!)?.address?.documentApproval.toString().length > 0 &&
                             Session.getUserProfile(activity!!)?.address?.documentApproval.toString() == "N") {
-                        txt_notification?.setText(Session.getUserProfile(activity!!)?.address?.documentApprovalText.toString())
+                        txt_notification?.setText(Session.getUserProfile(activity!!)?.address?.documentApprovalText ?: "")
                     } else {
                         txt_notification?.setText("")
                     }
@@ -309,7 +309,7 @@ class C_A_Dashboard : Fragment() {
             } else if (Session.getUserProfile(activity!!)?.address?.documentApproval.toString() != null) {
                 if (Session.getUserProfile(activity!!)?.address?.documentApproval.toString().length > 0 &&
                         Session.getUserProfile(activity!!)?.address?.documentApproval.toString() == "N") {
-                    txt_notification?.setText(Session.getUserProfile(activity!!)?.address?.documentApprovalText.toString())
+                    txt_notification?.setText(Session.getUserProfile(activity!!)?.address?.documentApprovalText ?: "")
                 } else {
                     txt_notification?.setText("")
                 }

@@ -67,7 +67,7 @@ class C_E_Product_Fragment : Fragment() {
 
         //data bind here
         if (Utils.isLogin(activity!!)){
-            if (Session.getUserProfile(activity!!)?.profile.toString()!=null){
+            if (Session.getUserProfile(activity!!)?.profile!=null){
                 if (Session.getUserProfile(activity!!)?.profile.toString().isNotEmpty()){
                     val path = Session.getUserProfile(activity!!)?.profile.toString()
                     Utils.loadImage(path, img_profile!!)

@@ -255,9 +255,8 @@ class C_F_MyProfile_Fragment : Fragment() {
         txt_company_pro?.text = mList?.company
         println("*********** :::   " + mList?.mobileNumber)
         txt_mobile_number_pro?.text = mList?.mobileNumber
-        // A null number shows here as the text "null", because toString() is called on a nullable
-        // value. The line above leaves the field empty instead.
-        txt_mobile_number_pro2?.text = mList?.mobileNumber.toString()
+        // A null number leaves the field empty.
+        txt_mobile_number_pro2?.text = mList?.mobileNumber ?: ""
         txt_login_id_pro?.text = mList?.loginID
 
         // A missing address or field becomes an empty string, so old text is always cleared.

@@ -94,14 +94,15 @@ class AddEditCertificatePresenter(val mContext: Context, val mView: AddEditCerti
             val bos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.PNG, 60 /*ignored for PNG*/, bos)
             val bitmapdata = bos.toByteArray()
-            // Write errors are swallowed, so the upload goes ahead with whatever the file holds,
-            // possibly nothing.
+            // A write error shows a message and nothing is uploaded.
             try {
                 val fos = FileOutputStream(f)
                 fos.write(bitmapdata)
                 fos.flush()
                 fos.close()
             } catch (e: IOException) {
+                Utils.showMessage(mContext, mContext.getString(R.string.something_wrong))
+                return
             }
 
             val reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), f)

@@ -58,7 +58,8 @@ class E_Product_MR_Resenter(val mContext: Context, val mView: E_Product_MR_Retai
                         }
                     } else {
                         mView.findViewById<TextView>(R.id.txt_no_record_common)?.visibility = View.VISIBLE
-                        mView.findViewById<TextView>(R.id.txt_no_record_common)?.text = response.body()?.message.toString()
+                        mView.findViewById<TextView>(R.id.txt_no_record_common)?.text = response.body()?.message
+                                ?: mContext.getString(R.string.something_wrong)
                     }
                 }
 

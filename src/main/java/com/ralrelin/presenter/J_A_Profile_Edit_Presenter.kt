@@ -78,6 +78,8 @@ class J_A_Profile_Edit_Presenter(val mContext: Context, val mView: J_A_Profile_E
                 fos.flush()
                 fos.close()
             } catch (e: IOException) {
+                Utils.showMessage(mContext, mContext.getString(R.string.something_wrong))
+                return
             }
             val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
             // The image goes in the "Profile" part, with the file's absolute path as its filename.
