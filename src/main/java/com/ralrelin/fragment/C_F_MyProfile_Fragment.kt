@@ -161,8 +161,8 @@ class C_F_MyProfile_Fragment : Fragment() {
         }
 
         btn_logout?.setOnClickListener {
-            // The session is cleared before the login screen starts. This screen is not finished
-            // here.
+            // The session is cleared before the login screen starts, and the main screen is
+            // finished so that Back does not return to it.
             Session.clearSession(this.activity!!)
             startActivity(
                 Intent(
@@ -170,6 +170,7 @@ class C_F_MyProfile_Fragment : Fragment() {
                     B_LoginActivity::class.java
                 )
             )
+            activity!!.finish()
         }
 
         btn_change_password?.setOnClickListener {
@@ -254,9 +255,8 @@ class C_F_MyProfile_Fragment : Fragment() {
         txt_company_pro?.text = mList?.company
         println("*********** :::   " + mList?.mobileNumber)
         txt_mobile_number_pro?.text = mList?.mobileNumber
-        // A null number shows here as the text "null", because toString() is called on a nullable
-        // value. The line above leaves the field empty instead.
-        txt_mobile_number_pro2?.text = mList?.mobileNumber.toString()
+        // A null number leaves the field empty.
+        txt_mobile_number_pro2?.text = mList?.mobileNumber ?: ""
         txt_login_id_pro?.text = mList?.loginID
 
         // A missing address or field becomes an empty string, so old text is always cleared.
@@ -356,8 +356,8 @@ class C_F_MyProfile_Fragment : Fragment() {
             var newPassword = edt_NewPassword.text!!.toString().trim { it <= ' ' }
             var confirmPassword = edt_ConfirmPassword.text!!.toString().trim { it <= ' ' }
 
-            // The comparison ignores case, so "Secret1" and "secret1" count as matching.
-            if (!newPassword.equals(confirmPassword, true)) {
+            // The comparison is case-sensitive, so "Secret1" and "secret1" do not match.
+            if (newPassword != confirmPassword) {
                 Utils.showMessage(
                     this.activity!!,
                     getString(R.string.not_match_new_confirm_password)
@@ -365,16 +365,15 @@ class C_F_MyProfile_Fragment : Fragment() {
                 return@setOnClickListener
             }
 
-            // The old and new passwords are sent untrimmed and the confirmation is sent trimmed. A
-            // new value of " abcdef" and a confirmation of "abcdef" pass the check but go out
-            // different.
+            // The old password is sent as typed; the new password and confirmation are sent
+            // trimmed, as they were checked.
             C_F_MyProfile_Presenter(
                 this@C_F_MyProfile_Fragment.activity!!,
                 this@C_F_MyProfile_Fragment
             )
                 .ChangePassword(
                     edt_oldPassword.text!!.toString(),
-                    edt_NewPassword.text!!.toString(),
+                    newPassword,
                     confirmPassword
                 )
 
