@@ -266,6 +266,7 @@ class ProductTest : AppTest() {
         row("retailProductRequests", "ProductID", "511")["Media"] = images.map { mapOf("MediaID" to it, "FileURL" to server.fileUrl(it)) }
         login("retailer")
         val screen = edit(productList("getRetailProductRequest/").get(), "Brown Rice 5kg").get()
+        subCategories(screen, null, 3)
         val shown = screen.findViewById<RecyclerView>(R.id.rv_image_file)
         waitFor("images shown") { shown.childCount == 2 }
         shown.getChildAt(0).findViewById<View>(R.id.txt_remove).performClick()
