@@ -2,6 +2,7 @@ package com.ralrelin
 
 import android.Manifest
 import android.app.SearchManager
+import android.app.Service
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SearchRecentSuggestionsProvider
@@ -30,6 +31,7 @@ import com.ralrelin.application.Utils
 import com.ralrelin.fragment.C_A_Dashboard
 import com.ralrelin.fragment.C_F_MyProfile_Fragment
 import com.ralrelin.language.LocaleManager
+import com.tencent.map.geolocation.TencentLocation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -185,12 +187,17 @@ class ShellTest : AppTest() {
     }
 
     @Test
-    fun trackedDeliveryUserSendsEachLocationFixToTheServer() {
+    fun trackedDeliveryUserSendsEachGoodLocationFixToTheServerUntilTrackingStops() {
         shadowOf(app).grantPermissions(*permissions)
         login("delivery")
         val started = shadowOf(app).nextStartedService
         assertEquals(TrackingServices::class.java.name, started.component?.className)
         val service = Robolectric.buildService(TrackingServices::class.java, started).create().startCommand(0, 1)
+        // Restarted as a sticky service after its process was killed, it is given no intent.
+        assertEquals(Service.START_STICKY, (service.get() as Service).onStartCommand(null, 0, 2))
+        // A fix the location SDK reports with an error code is not sent.
+        service.get().onLocationChanged(TencentLocation::class.java.getConstructor(Location::class.java)
+            .newInstance(Location(LocationManager.NETWORK_PROVIDER)), 404, "unknown error")
 
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         // Fixes 31 s apart: the service asks for one every 30 s.
@@ -204,6 +211,7 @@ class ShellTest : AppTest() {
         assertEquals(listOf("105", "105"), stored.map { it["RelationID"] })
         assertEquals("116.42", server.user("5")!!["Longitude"])
         service.destroy()
+        assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size)
     }
 
     @Test

@@ -170,7 +170,7 @@ class TrackingServices : Service(), TencentLocationListener {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         return super.onStartCommand(intent, flags, startId)
     }
@@ -192,7 +192,8 @@ class TrackingServices : Service(), TencentLocationListener {
     override fun onDestroy() {
 
         super.onDestroy()
-        // Both timers are cancelled so their background threads stop with the service.
+        // Both timers are cancelled so their background threads stop with the service, and
+        // both location listeners are removed so no fix reaches it after that.
         if (mTrackingInitiationTimer != null) {
             mTrackingInitiationTimer!!.cancel()
         }
@@ -200,14 +201,16 @@ class TrackingServices : Service(), TencentLocationListener {
         if (mLiveTrackingTimer != null) {
             mLiveTrackingTimer!!.cancel()
         }
+        locationManager?.removeUpdates(listener)
+        gpsTracker?.stopUsingGPS()
 
     }
 
     override fun onLocationChanged(tencentLocation: TencentLocation?, error: Int, reason: String?) {
 
-        // this.error is the registration result stored in onCreate, not the error argument of this
-        // callback, so every fix is uploaded or skipped based on that one result.
-        if (this.error != null && this.error == (0)) {
+        // this.error is the registration result stored in onCreate and error is this fix's own
+        // result; a fix is uploaded only when both are 0.
+        if (this.error != null && this.error == (0) && error == (0)) {
             if (tencentLocation != null) {
                 // Coordinates go to the server as strings. Response and failure are both ignored,
                 // so a lost upload is never retried.
