@@ -63,9 +63,10 @@ class TagLayout @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val count = childCount
-        // This local shadows the deviceWidth property; the division below uses this.deviceWidth,
-        // the display width.
+        // Width of the current row. This local shadows the deviceWidth property; rows wrap
+        // against the view's padded width, as in onLayout, not the display width.
         var deviceWidth = 0
+        val availableWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
         var h = 0
         var maxChildWidth = 0
         var maxChildHeight = 0
@@ -75,21 +76,22 @@ class TagLayout @JvmOverloads constructor(
             if (child.visibility != View.GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec)
                 maxChildWidth += max(maxChildWidth, child.measuredWidth)
-                deviceWidth += child.measuredWidth
-                // Integer division counts display widths filled so far: widths 600 and 600 on a
-                // 1080 display give 1200 / 1080 = 1 > 0, so the second child adds a row.
-                if (deviceWidth / this.deviceWidth > h) {
+                // A child that reaches the right edge of a non-empty row starts a new row: widths
+                // 600 and 600 in a 1000-wide row give two rows.
+                if (deviceWidth > 0 && deviceWidth + child.measuredWidth >= availableWidth) {
                     maxChildHeight += child.measuredHeight
+                    deviceWidth = 0
                     h++
                 } else {
                     maxChildHeight = max(maxChildHeight, child.measuredHeight)
                 }
+                deviceWidth += child.measuredWidth
                 childState = combineMeasuredStates(childState, child.measuredState)
             }
         }
 
         // Report our final dimensions.
-        val layoutHeight = max(maxChildHeight, suggestedMinimumHeight)
+        val layoutHeight = max(maxChildHeight + paddingTop + paddingBottom, suggestedMinimumHeight)
         setMeasuredDimension(
             resolveSizeAndState(
                 max(maxChildWidth, suggestedMinimumWidth),
