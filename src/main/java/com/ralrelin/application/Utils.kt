@@ -310,10 +310,6 @@ object Utils {
 
     fun setLanguageDefault(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                // Exits the process at once, so nothing below runs and the method never returns.
-                System.exit(0)
-            }
             // The locale is changed before the next activity is started, so that activity is
             // created under the new locale.
             LocaleManager.setPref(activity)
@@ -321,6 +317,11 @@ object Utils {
             activity.startActivity(Intent(activity, B_LoginActivity::class.java))
             activity.finish()
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                // Exits the process once the locale is saved and the next screen asked for, so
+                // that screen starts in a fresh process; the method then never returns.
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -331,14 +332,14 @@ object Utils {
 
     fun setLanguageDefaultMain(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
             activity.startActivity(Intent(activity, C_MainActivity::class.java))
             activity.finish()
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -348,9 +349,6 @@ object Utils {
 
     fun setLanguageAtLogin(language: String, restartProcess: Boolean, activity: Activity, referanceCode: Int): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
 
@@ -358,6 +356,9 @@ object Utils {
             activity.startActivityForResult(Intent(activity, B_LoginActivity::class.java), referanceCode)
             activity.finish()
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -367,9 +368,6 @@ object Utils {
 
     fun setLanguageAtMain(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
 
@@ -379,6 +377,9 @@ object Utils {
             intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -388,9 +389,6 @@ object Utils {
 
     fun setLanguageAtLanguage(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
 
@@ -399,6 +397,9 @@ object Utils {
             intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
