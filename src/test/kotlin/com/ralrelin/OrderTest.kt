@@ -23,6 +23,7 @@ import com.ralrelin.activity.D_Order_NASD_RetailerActivity
 import com.ralrelin.activity.I_ViewRetailerOrderListActivity
 import com.ralrelin.activity.Webview_Map_Activity
 import com.ralrelin.application.Constants
+import com.ralrelin.application.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -321,6 +322,29 @@ class OrderTest : AppTest() {
         waitFor("rejected") { second.isFinishing }
         assertEquals(listOf("Assigned", "Accepted"), stored(accepted).let { listOf(it["Status"], it["DeliveryStatus"]) })
         assertEquals(listOf("Approved", ""), stored(rejected).let { listOf(it["Status"], it["DeliveryRelationID"]) })
+    }
+
+    @Test
+    fun datesInAnotherFormShowAsEmptyTextAndThePickerGivesTwelveHourTimes() {
+        val srNo = order("Assigned")
+        // The expected time as a server may send it, without seconds.
+        server.table("orders").first { it["OrderSrNo"] == srNo }["ExpectedDeliveryTime"] = "2030-01-01 10:00"
+        login("delivery")
+        val screen = details(Constants.status_New, srNo)
+        assertEquals("", text(screen.window.decorView, R.id.txt_time_od))
+        assertEquals(listOf("", "", "", ""), listOf(Utils.convertDateDMY_To_YMD("2030/01/15"),
+            Utils.convertDateYMD_To_DMY("15/01/2030"), Utils.convertDateYMD_To_DMYWithTextMonth("15/01/2030"),
+            Utils.convertTimeTo24Hrs("14:05")))
+
+        val time = EditText(screen)
+        for ((hour, shown) in listOf(12 to "12:05 PM", 0 to "12:05 AM", 21 to "9:05 PM")) {
+            Utils.openTimePicker(screen, time)
+            (dialog() as TimePickerDialog).run {
+                updateTime(hour, 5)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            assertEquals(shown, time.text.toString())
+        }
     }
 
     @Test

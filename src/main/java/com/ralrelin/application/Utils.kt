@@ -439,7 +439,7 @@ object Utils {
 
             var date: Date? = null
             // Parser and formatter both use the default locale and time zone, so the calendar date
-            // is not shifted. Empty input returns "".
+            // is not shifted. Empty or unparsable input returns "".
             val sdf = SimpleDateFormat("dd-MM-yyyy")
             val convertsdf = SimpleDateFormat("yyyy-MM-dd")
             try {
@@ -447,7 +447,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            read = convertsdf.format(date)
+            if (date != null) read = convertsdf.format(date)
         }
 
         return read
@@ -466,7 +466,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            read = convertsdf.format(date)
+            if (date != null) read = convertsdf.format(date)
         }
 
         return read
@@ -514,8 +514,8 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            // Only the seconds are dropped. Input must carry seconds to parse.
-            mDate = convertsdf.format(dateNew)
+            // Only the seconds are dropped. Input must carry seconds to parse, else "" is returned.
+            if (dateNew != null) mDate = convertsdf.format(dateNew)
         }
 
         return mDate
@@ -536,7 +536,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            read = convertsdf.format(date)
+            if (date != null) read = convertsdf.format(date)
         }
 
         return read
@@ -560,7 +560,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            mDate1 = convertsdf.format(date)
+            if (date != null) mDate1 = convertsdf.format(date)
         }
         return mDate1
     }
@@ -928,12 +928,14 @@ object Utils {
                     "PM"
                 }
                 var hour = selectedHour
-                if (hour > 11) {
-                    // Both 12 and 0 map to 0, so 12:05 shows as "0:5: PM" and 00:05 as "0:5: AM".
-                    // Minutes are not zero-padded.
+                if (hour > 12) {
                     hour = selectedHour - 12
+                } else if (hour == 0) {
+                    // On the 12-hour clock both noon and midnight are 12, so 12:05 shows as
+                    // "12:05 PM" and 00:05 as "12:05 AM".
+                    hour = 12
                 }
-                editText.setText("$hour:$selectedMinute: $AM_PM")
+                editText.setText("$hour:${"%02d".format(selectedMinute)} $AM_PM")
             }
         }, hour, minute, false)
         mTimePicker.show()
