@@ -310,10 +310,6 @@ object Utils {
 
     fun setLanguageDefault(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                // Exits the process at once, so nothing below runs and the method never returns.
-                System.exit(0)
-            }
             // The locale is changed before the next activity is started, so that activity is
             // created under the new locale.
             LocaleManager.setPref(activity)
@@ -321,6 +317,11 @@ object Utils {
             activity.startActivity(Intent(activity, B_LoginActivity::class.java))
             activity.finish()
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                // Exits the process once the locale is saved and the next screen asked for, so
+                // that screen starts in a fresh process; the method then never returns.
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -331,14 +332,14 @@ object Utils {
 
     fun setLanguageDefaultMain(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
             activity.startActivity(Intent(activity, C_MainActivity::class.java))
             activity.finish()
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -348,9 +349,6 @@ object Utils {
 
     fun setLanguageAtLogin(language: String, restartProcess: Boolean, activity: Activity, referanceCode: Int): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
 
@@ -358,6 +356,9 @@ object Utils {
             activity.startActivityForResult(Intent(activity, B_LoginActivity::class.java), referanceCode)
             activity.finish()
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -367,9 +368,6 @@ object Utils {
 
     fun setLanguageAtMain(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
 
@@ -379,6 +377,9 @@ object Utils {
             intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -388,9 +389,6 @@ object Utils {
 
     fun setLanguageAtLanguage(language: String, restartProcess: Boolean, activity: Activity): Boolean {
         try {
-            if (restartProcess) {
-                System.exit(0)
-            }
             LocaleManager.setPref(activity)
             LocaleManager.setNewLocale(activity, language)
 
@@ -399,6 +397,9 @@ object Utils {
             intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            if (restartProcess) {
+                System.exit(0)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -438,7 +439,7 @@ object Utils {
 
             var date: Date? = null
             // Parser and formatter both use the default locale and time zone, so the calendar date
-            // is not shifted. Empty input returns "".
+            // is not shifted. Empty or unparsable input returns "".
             val sdf = SimpleDateFormat("dd-MM-yyyy")
             val convertsdf = SimpleDateFormat("yyyy-MM-dd")
             try {
@@ -446,7 +447,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            read = convertsdf.format(date)
+            if (date != null) read = convertsdf.format(date)
         }
 
         return read
@@ -465,7 +466,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            read = convertsdf.format(date)
+            if (date != null) read = convertsdf.format(date)
         }
 
         return read
@@ -513,8 +514,8 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            // Only the seconds are dropped. Input must carry seconds to parse.
-            mDate = convertsdf.format(dateNew)
+            // Only the seconds are dropped. Input must carry seconds to parse, else "" is returned.
+            if (dateNew != null) mDate = convertsdf.format(dateNew)
         }
 
         return mDate
@@ -535,7 +536,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            read = convertsdf.format(date)
+            if (date != null) read = convertsdf.format(date)
         }
 
         return read
@@ -559,7 +560,7 @@ object Utils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            mDate1 = convertsdf.format(date)
+            if (date != null) mDate1 = convertsdf.format(date)
         }
         return mDate1
     }
@@ -927,12 +928,14 @@ object Utils {
                     "PM"
                 }
                 var hour = selectedHour
-                if (hour > 11) {
-                    // Both 12 and 0 map to 0, so 12:05 shows as "0:5: PM" and 00:05 as "0:5: AM".
-                    // Minutes are not zero-padded.
+                if (hour > 12) {
                     hour = selectedHour - 12
+                } else if (hour == 0) {
+                    // On the 12-hour clock both noon and midnight are 12, so 12:05 shows as
+                    // "12:05 PM" and 00:05 as "12:05 AM".
+                    hour = 12
                 }
-                editText.setText("$hour:$selectedMinute: $AM_PM")
+                editText.setText("$hour:${"%02d".format(selectedMinute)} $AM_PM")
             }
         }, hour, minute, false)
         mTimePicker.show()
