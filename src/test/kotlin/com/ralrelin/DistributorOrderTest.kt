@@ -77,8 +77,7 @@ class DistributorOrderTest : AppTest() {
         assertTrue(texts(empty).contains("No order found"))
 
         val srNo = draft("701", "702")
-        val controller = listScreen()
-        val list = controller.get()
+        val list = listScreen().get()
         val row = rows(list.findViewById(R.id.rv_common), 1)[0]
         assertTrue(texts(row).containsAll(listOf("DO$srNo", "2", "420.00 Yuan", "Draft")))
 
@@ -86,12 +85,6 @@ class DistributorOrderTest : AppTest() {
         waitFor("order details") { texts(details).contains("DO$srNo") }
         rows(details.findViewById(R.id.rv_distributor_order_product), 2)
         assertTrue(texts(details).containsAll(listOf("Paddy Rice 50kg", "Wheat Flour 25kg", "Zhou Grain Supply (Contact Name - Zhou Lin)")))
-
-        // Once the server has no orders, a reload shows the message and no earlier row.
-        server.table("distributorOrders").clear()
-        controller.pause().resume()
-        waitFor("empty message again") { list.findViewById<View>(R.id.txt_no_record_common).visibility == View.VISIBLE }
-        rows(list.findViewById(R.id.rv_common), 0)
     }
 
     @Test

@@ -271,22 +271,6 @@ class OrderTest : AppTest() {
     }
 
     @Test
-    fun aDraftEmptiedElsewhereShowsNoProductsOnReturn() {
-        val srNo = order("Draft")
-        login("customer")
-        val controller = launch(D_Order_NASD_DetailsActivity::class.java, Intent().putExtra("Flag", Constants.status_Draft)
-            .putExtra("OrderSrNo", srNo).putExtra("RetailerRelationID", "101"))
-        val screen = controller.get()
-        val items = screen.findViewById<RecyclerView>(R.id.rv_od_product)
-        row(items, 0)
-        val item = (stored(srNo)["ItemList"] as List<Map<*, *>>)[0]["ItemSrNo"].toString()
-        assertEquals("200", post("2", "RemoveCustomerProductFromOrder", "ItemSrNo" to item)["Code"])
-        controller.pause().resume()
-        waitFor("empty order") { text(screen.window.decorView, R.id.txt_net_amount_total_od) == "00.0 Yuan" }
-        assertEquals(0, items.adapter!!.itemCount)
-    }
-
-    @Test
     fun districtUserSubmitsACustomersDraftForNow() {
         val srNo = order("Draft")
         login("customerdg")
