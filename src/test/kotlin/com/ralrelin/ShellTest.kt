@@ -73,12 +73,18 @@ class ShellTest : AppTest() {
         assertEquals("Wang Fang", main.findViewById<TextView>(R.id.txt_username_type).text.toString())
     }
 
-    @Test
-    fun splashRefusedPermissionsExplainAndDoNotRoute() {
+    /** A splash whose permission request the user refused, with "don't ask again". */
+    private fun refusedSplash(): A_SplashActivity {
         val splash = launch(A_SplashActivity::class.java).get()
         val asked = shadowOf(splash).lastRequestedPermission
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        return splash
+    }
+
+    @Test
+    fun splashRefusedPermissionsExplainAndDoNotRoute() {
+        val splash = refusedSplash()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(splash.getString(R.string.msg_need_permission), shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -89,10 +95,7 @@ class ShellTest : AppTest() {
 
     @Test
     fun splashRoutesOnceThePermissionsAreGrantedInTheSettingsPage() {
-        val splash = launch(A_SplashActivity::class.java).get()
-        val asked = shadowOf(splash).lastRequestedPermission
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        val splash = refusedSplash()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val settings = generateSequence { shadowOf(splash).nextStartedActivityForResult }
