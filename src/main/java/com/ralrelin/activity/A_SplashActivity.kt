@@ -187,10 +187,10 @@ class A_SplashActivity : AppCompatActivity() {
             // left out of this request, cannot fail the all-granted check below. Values from the
             // result overwrite these defaults.
             val perms = HashMap<String, Int>()
-            perms["android.permission.CAMERA"] = PackageManager.PERMISSION_GRANTED
-            perms["android.permission.WRITE_EXTERNAL_STORAGE"] = PackageManager.PERMISSION_GRANTED
-            perms["android.permission.ACCESS_FINE_LOCATION"] = PackageManager.PERMISSION_GRANTED
-            perms["android.permission.READ_PHONE_STATE"] = PackageManager.PERMISSION_GRANTED
+            perms[android.Manifest.permission.CAMERA] = PackageManager.PERMISSION_GRANTED
+            perms[android.Manifest.permission.WRITE_EXTERNAL_STORAGE] = PackageManager.PERMISSION_GRANTED
+            perms[android.Manifest.permission.ACCESS_FINE_LOCATION] = PackageManager.PERMISSION_GRANTED
+            perms[android.Manifest.permission.READ_PHONE_STATE] = PackageManager.PERMISSION_GRANTED
 
             // An empty result means the request was cancelled. Nothing is done then, and the
             // splash stays without routing.

@@ -256,7 +256,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
      * Each navigation helper replaces the container, pushes a back stack entry and clears home, so
      * back returns to the dashboard.
      */
-    fun goTpRetailerProfile(){
+    fun goToRetailerProfile(){
         home=false;
         val fragment = C_F_MyProfile_Fragment()
         supportFragmentManager.beginTransaction()
@@ -265,7 +265,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
                 .commit()
     }
 
-    fun goTpRetailerDeliveryUserList(){
+    fun goToRetailerDeliveryUserList(){
         home=false;
         val fragment = C_I_DeliveryUserList_Fragment()
         supportFragmentManager.beginTransaction()
@@ -274,7 +274,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
                 .commit()
     }
 
-    fun goTpRetailerProductMaster(){
+    fun goToRetailerProductMaster(){
         home=false;
         val fragment=C_E_Product_Fragment()
         supportFragmentManager.beginTransaction()
@@ -284,7 +284,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
 
     }
 
-    fun goTpRetailerDistributor(){
+    fun goToRetailerDistributor(){
         home=false;
         val fragment=C_C_Distributor()
         supportFragmentManager.beginTransaction()
@@ -302,7 +302,7 @@ class C_MainActivity : C_BaseActivity(), TencentLocationListener {
                 .commit()
     }
 
-    fun goTpRetailerCustomer(){
+    fun goToRetailerCustomer(){
         home=false;
         val fragment=C_B_Customer()
         supportFragmentManager.beginTransaction()

@@ -81,8 +81,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        val supportActionBar = actionBar
-        supportActionBar?.setTitle(getString(R.string.l_product_master))
+        actionBar?.setTitle(getString(R.string.l_product_master))
 
 
         // An extra replaces the "" default only when present and non-empty.
@@ -102,22 +101,18 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
         if (mProductType == "getProductList/") {
             (findViewById(R.id.ll_product_prefix) as TextInputLayout).setVisibility(View.VISIBLE)
 
-            val supportActionBar = actionBar
-            if (supportActionBar != null) {
-                supportActionBar.setTitle(getString(R.string.l_edit_record))
+            if (actionBar != null) {
+                actionBar.setTitle(getString(R.string.l_edit_record))
             }
-            var btn = (findViewById(R.id.btn_save_for_approval) as Button)
-            btn.setVisibility(View.GONE)
+            (findViewById(R.id.btn_save_for_approval) as Button).setVisibility(View.GONE)
 
         }else if(mProductType == "getRetailProductRequest/"){
             (findViewById(R.id.ll_product_prefix) as TextInputLayout).setVisibility(View.GONE)
 
-            val supportActionBar = actionBar
-            if (supportActionBar != null) {
-                supportActionBar.setTitle(getString(R.string.l_retailer_product_request))
+            if (actionBar != null) {
+                actionBar.setTitle(getString(R.string.l_retailer_product_request))
             }
-            var btn = (findViewById(R.id.btn_save_for_approval) as Button)
-            btn.setVisibility(View.VISIBLE)
+            (findViewById(R.id.btn_save_for_approval) as Button).setVisibility(View.VISIBLE)
         }
 
 
@@ -323,7 +318,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 (findViewById(R.id.rv_product_prepartion_time) as RecyclerView).adapter = mPreparationAdapter
 
                 // A product being edited asks for the categories once it is loaded (setProductInfo).
-                E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories("Y",Constants.mode_list)
+                E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories(Constants.Is_Active_Y,Constants.mode_list)
             }
         }
     }
@@ -352,8 +347,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 // position indexes mCategoryList directly, so that list must be in the same order
                 // as the spinner entries.
                 mCategoryID = if (position != -1) {
-                    val data = mCategoryList?.get(position)
-                    data?.categoryID.toString()
+                    mCategoryList?.get(position)?.categoryID.toString()
                 } else {
                     ""
                 }
@@ -368,8 +362,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
                 // This indexes mSubCategoryList by spinner position in the same way, with -1
                 // clearing the id.
                 mSubCategoryID = if (position != -1) {
-                    val data = mSubCategoryList?.get(position)
-                    data?.subCategoryID.toString()
+                    mSubCategoryList?.get(position)?.subCategoryID.toString()
                 } else {
                     ""
                 }
@@ -576,7 +569,7 @@ class E_ProductMaster_AddUpdate_Activity : C_BaseActivity(),AdapterView.OnItemSe
 
         // The categories are fetched once the product is known, so its category and sub-category
         // can be selected.
-        E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories("Y",Constants.mode_list)
+        E_Product_MR_Detail_Presenter(this@E_ProductMaster_AddUpdate_Activity, this@E_ProductMaster_AddUpdate_Activity).getProductCategories(Constants.Is_Active_Y,Constants.mode_list)
     }
 
 

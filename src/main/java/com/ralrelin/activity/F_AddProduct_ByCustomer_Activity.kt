@@ -79,9 +79,9 @@ class F_AddProduct_ByCustomer_Activity : C_BaseActivity() {
             Utils.showMessage(this@F_AddProduct_ByCustomer_Activity, getString(R.string.e_product_desccription))
 
         } else if (mType == Constants.flag_ADD) {
-            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).AddCustomerProductRequest(edt_product_name.text.toString(), edt_product_description.text.toString(), "N")
+            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).AddCustomerProductRequest(edt_product_name.text.toString(), edt_product_description.text.toString(), Constants.approval_N)
         } else if (mType == Constants.flag_UPDATE) {
-            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).EditCustomerProductRequest(mProductID, edt_product_name.text.toString(), edt_product_description.text.toString(), "N")
+            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).EditCustomerProductRequest(mProductID, edt_product_name.text.toString(), edt_product_description.text.toString(), Constants.approval_N)
         }
     }
 
@@ -94,9 +94,9 @@ class F_AddProduct_ByCustomer_Activity : C_BaseActivity() {
             Utils.showMessage(this@F_AddProduct_ByCustomer_Activity, getString(R.string.e_product_desccription))
 
         } else if (mType == Constants.flag_ADD) {
-            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).AddCustomerProductRequest(edt_product_name.text.toString(), edt_product_description.text.toString(), "S")
+            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).AddCustomerProductRequest(edt_product_name.text.toString(), edt_product_description.text.toString(), Constants.approval_S)
         } else if (mType == Constants.flag_UPDATE) {
-            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).EditCustomerProductRequest(mProductID, edt_product_name.text.toString(), edt_product_description.text.toString(), "S")
+            F_AddProduct_ByCustomer_Presenter(this@F_AddProduct_ByCustomer_Activity, this@F_AddProduct_ByCustomer_Activity).EditCustomerProductRequest(mProductID, edt_product_name.text.toString(), edt_product_description.text.toString(), Constants.approval_S)
         }
     }
 }

@@ -28,8 +28,7 @@ class G_ViewRetailerProfileActivity : C_BaseActivity() {
         // The profile is fetched again on every resume, so it refreshes after returning from
         // another screen. UserID stays null if the extra is absent and is passed on as is.
         val mProfilePresenter = G_ViewRetailerProfile_Presenter(this, this)
-        val mUserID = intent.getStringExtra("UserID")
-        mProfilePresenter.getUserProfile(mUserID, "")
+        mProfilePresenter.getUserProfile(intent.getStringExtra("UserID"), "")
     }
 
     // method for set retailer profile data

@@ -33,9 +33,9 @@ class I_ViewRetailerOrderListActivity : C_BaseActivity() {
 
     // Method for call Api for ger all data
     fun load() {
-        val mProductPresenter = I_ViewRetailerOrderList_Presenter(this, this)
+        val mOrderListPresenter = I_ViewRetailerOrderList_Presenter(this, this)
         // Orders of every status are requested again on each resume.
-        mProductPresenter.getCustomerOrders(Constants.status_All, mRetailerRelationID)
+        mOrderListPresenter.getCustomerOrders(Constants.status_All, mRetailerRelationID)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -78,9 +78,9 @@ class J_A_Profile_Edit_Activity : C_BaseActivity() {
      * CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     fun uploadImage(view: View) {
-        val intent = CropImage.activity(null)
+        CropImage.activity(null)
             .setGuidelines(CropImageView.Guidelines.ON)
-        intent.start(this)
+            .start(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -102,8 +102,7 @@ class J_A_Profile_Edit_Activity : C_BaseActivity() {
                     e.printStackTrace()
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                val error = result.getError()
-                Utils.showMessage(this, "Cropping failed " + error)
+                Utils.showMessage(this, "Cropping failed " + result.getError())
             }
         }
     }

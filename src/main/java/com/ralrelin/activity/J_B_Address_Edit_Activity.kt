@@ -76,8 +76,7 @@ class J_B_Address_Edit_Activity : C_BaseActivity(), AdapterView.OnItemSelectedLi
      * selections.
      */
     fun saveAddress(view: View) {
-        var isValid = validate()
-        if (isValid) {
+        if (validate()) {
             val presenter = J_B_Address_Edit_Presenter(this, this)
             presenter.EditUserAddress(
                 edt_phone_number.text.toString(),

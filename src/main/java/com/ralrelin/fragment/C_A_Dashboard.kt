@@ -118,15 +118,15 @@ class C_A_Dashboard : Fragment() {
         // delivery roles also hide this menu below.
         ll_customer_menu?.setOnClickListener({
             if (Utils.isRetailer(activity!!)) {
-                (activity as C_MainActivity).goTpRetailerCustomer()
+                (activity as C_MainActivity).goToRetailerCustomer()
             }
         })
         ll_distributor_menu?.setOnClickListener({
-            (activity as C_MainActivity).goTpRetailerDistributor()
+            (activity as C_MainActivity).goToRetailerDistributor()
         })
         ll_delivery_user_menu?.setOnClickListener({
             if (Utils.isRetailer(activity!!)) {
-                (activity as C_MainActivity).goTpRetailerDeliveryUserList()
+                (activity as C_MainActivity).goToRetailerDeliveryUserList()
             }
         })
         ll_order_menu?.setOnClickListener({
@@ -134,7 +134,7 @@ class C_A_Dashboard : Fragment() {
         })
         ll_product_master_menu?.setOnClickListener({
             if (Utils.isRetailer(activity!!)) {
-                (activity as C_MainActivity).goTpRetailerProductMaster()
+                (activity as C_MainActivity).goToRetailerProductMaster()
             }
         })
         ll_wholesaler_menu?.setOnClickListener({
@@ -253,31 +253,31 @@ class C_A_Dashboard : Fragment() {
         }
 
         img_profile?.setOnClickListener({
-            (activity as C_MainActivity).goTpRetailerProfile()
+            (activity as C_MainActivity).goToRetailerProfile()
         })
         txt_username?.setOnClickListener({
-            (activity as C_MainActivity).goTpRetailerProfile()
+            (activity as C_MainActivity).goToRetailerProfile()
         })
 
         // As with the menus, only retailers get any navigation from these retailer tiles.
         ll_delivery_user?.setOnClickListener({
             if (Utils.isRetailer(activity!!)) {
-                (activity as C_MainActivity).goTpRetailerDeliveryUserList()
+                (activity as C_MainActivity).goToRetailerDeliveryUserList()
             }
         })
         ll_product?.setOnClickListener({
             if (Utils.isRetailer(activity!!)) {
-                (activity as C_MainActivity).goTpRetailerDistributor()
+                (activity as C_MainActivity).goToRetailerDistributor()
             }
         })
         ll_customer?.setOnClickListener({
             if (Utils.isRetailer(activity!!)) {
-                (activity as C_MainActivity).goTpRetailerCustomer()
+                (activity as C_MainActivity).goToRetailerCustomer()
             }
         })
         // The district group and head quarter tiles both open their customer list.
-        ll_customer_dg?.setOnClickListener({ (activity as C_MainActivity).goTpRetailerCustomer() })
-        ll_pending_product_approval?.setOnClickListener({ (activity as C_MainActivity).goTpRetailerCustomer() })
+        ll_customer_dg?.setOnClickListener({ (activity as C_MainActivity).goToRetailerCustomer() })
+        ll_pending_product_approval?.setOnClickListener({ (activity as C_MainActivity).goToRetailerCustomer() })
         // Delivery users open the order list with status_New, and every other role opens it with
         // status_Submitted.
         ll_new_order?.setOnClickListener({
