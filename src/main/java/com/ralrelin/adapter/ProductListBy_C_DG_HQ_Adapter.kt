@@ -140,7 +140,7 @@ class ProductListBy_C_DG_HQ_Adapter(
      * position must be within 0 until mList.size, or removeAt throws. A full refresh rebinds every
      * visible row, so listeners pick up the shifted positions.
      */
-    fun removAt(position: Int) {
+    fun removeAt(position: Int) {
         mList.removeAt(position)
         notifyDataSetChanged()
     }
