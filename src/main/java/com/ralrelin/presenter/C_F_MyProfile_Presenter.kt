@@ -3,6 +3,7 @@ package com.ralrelin.presenter
 import android.content.Context
 
 import com.ralrelin.R
+import com.ralrelin.application.Constants
 import com.ralrelin.application.Json
 import com.ralrelin.application.RService
 import com.ralrelin.application.Session
@@ -72,7 +73,7 @@ class C_F_MyProfile_Presenter(context: Context, view : C_F_MyProfile_Fragment) :
                 objBody.put("UserID", UserID)
                 objBody.put("RoleID", RoleID)
                 // mode is always "form" for this request.
-                objBody.put("mode","form")
+                objBody.put("mode",Constants.mode_form)
 
             } catch (e: JSONException) {
                 e.printStackTrace()

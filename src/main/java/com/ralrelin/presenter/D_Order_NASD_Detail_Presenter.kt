@@ -144,8 +144,7 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                                     // is adopted and that order is loaded as a draft.
                                     if (mView.mOrderSrNo == null || mView.mOrderSrNo!!.isEmpty()) {
                                         // no order yet: the server created a draft order, load it
-                                        mView.mOrderSrNo =
-                                            response.body()?.order?.orderSrNo.toString() + ""
+                                        mView.mOrderSrNo = response.body()?.order?.orderSrNo.toString()
                                         mView.mOrderType = Constants.status_Draft
                                         mView.getOrderDetails()
                                     } else {
@@ -154,7 +153,7 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                                     // Marking the row "N" and redrawing only that row keeps the
                                     // rest of the dialog as it is. get(position) throws if the
                                     // list has changed size since the dialog opened.
-                                    mView.mProductList?.get(position)?.isActive = "N"
+                                    mView.mProductList?.get(position)?.isActive = Constants.is_Active_N
                                     mView.mProductListAdapter?.notifyItemChanged(position)
                                 }
                             }
@@ -175,7 +174,7 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
                                     mView.mOrderType = Constants.status_Draft
                                     mView.getOrderDetails()
                                 }
-                                mView.mProductList?.get(position)?.isActive = "N"
+                                mView.mProductList?.get(position)?.isActive = Constants.is_Active_N
                                 mView.mProductListAdapter?.notifyItemChanged(position)
                             }
                         }
@@ -377,11 +376,11 @@ class D_Order_NASD_Detail_Presenter(val mContext: Context, val mView: D_Order_NA
         }
     }
 
-    override fun getRetailProductRequest(status: String, mode: String, RetailerRelationID: String) {
+    override fun getRetailProductRequest(OrderSrNo: String, mode: String, RetailerRelationID: String) {
         try {
             val jsonObject = JSONObject()
             try {
-                jsonObject.put("OrderSrNo", status)
+                jsonObject.put("OrderSrNo", OrderSrNo)
                 jsonObject.put("RRID", RetailerRelationID)
                 jsonObject.put("mode", mode)
             } catch (e: JSONException) {

@@ -124,7 +124,7 @@ class DistributorOrderDetails_Presenter(val mContext: Context, val mView: Distri
                                 }
                                 // pos must be the product's index in mProductList. Only that
                                 // product is marked inactive, and only that row is redrawn.
-                                mView.mProductList?.get(pos)?.isActive = "N"
+                                mView.mProductList?.get(pos)?.isActive = Constants.is_Active_N
                                 mView.mProductListAdapter?.notifyItemChanged(pos)
                             }
                         }

@@ -43,7 +43,7 @@ class E_Product_MR_Detail_Presenter(val mContext: Context, val mView: E_ProductM
                 // JSONObject.put only throws for a null name or a non-finite number. With these
                 // literal keys and string values, the catch is not expected to run.
                 requestInfo.put("CategoryID", CategoryID)
-                requestInfo.put("IsActive", "Y")
+                requestInfo.put("IsActive", Constants.Is_Active_Y)
                 // The sub-category request always asks for active entries ("Y") in list mode. This
                 // holds whatever IsActive value the category call used.
                 requestInfo.put("mode", Constants.mode_list)
@@ -504,9 +504,8 @@ class E_Product_MR_Detail_Presenter(val mContext: Context, val mView: E_ProductM
             try {
                 requestInfo.put("UserID", UserID)
                 requestInfo.put("RoleID", RoleID)
-                // Mode is fixed to "form" here, unlike the other requests, which take mode from a
-                // constant or a parameter.
-                requestInfo.put("mode", "form")
+                // Mode is always "form" for this request.
+                requestInfo.put("mode", Constants.mode_form)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

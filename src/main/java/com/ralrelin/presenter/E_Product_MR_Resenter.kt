@@ -40,17 +40,16 @@ class E_Product_MR_Resenter(val mContext: Context, val mView: E_Product_MR_Retai
                 e.printStackTrace()
             }
 
-            val response: Call<Json> = RService.api().call(mContext).getProductList(jsonObject.toString())
+            val call: Call<Json> = RService.api().call(mContext).getProductList(jsonObject.toString())
             // The call runs asynchronously; Retrofit on Android delivers these callbacks on the
             // main thread, so views can be updated here.
-            response.enqueue(object : Callback<Json?> {
+            call.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     if (Utils.checkResponse(mContext, response)) {
                         if (response.body()?.productList != null) {
-                            val productLists = response.body()?.productList
                             // An empty list leaves the current adapter and views as they are; the
                             // no-record text appears only when the response check fails.
-                            if (productLists!!.size > 0) {
+                            if (response.body()?.productList!!.size > 0) {
                                 mView.findViewById<RecyclerView>(R.id.rv_common)?.layoutManager = LinearLayoutManager(mContext)
                                 mView.mAdapter = E_Product_MR_Adapter(mContext, response.body()?.productList!!, mView)
                                 mView.findViewById<RecyclerView>(R.id.rv_common)?.adapter = mView.mAdapter
@@ -83,13 +82,12 @@ class E_Product_MR_Resenter(val mContext: Context, val mView: E_Product_MR_Retai
                 e.printStackTrace()
             }
 
-            val response: Call<Json> = RService.api().call(mContext).getRetailProductRequest(jsonObject.toString())
-            response.enqueue(object : Callback<Json?> {
+            val call: Call<Json> = RService.api().call(mContext).getRetailProductRequest(jsonObject.toString())
+            call.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     if (Utils.checkResponse(mContext, response)) {
                         if (response.body()?.productList != null) {
-                            val productLists = response.body()?.productList
-                            if (productLists!!.size > 0) {
+                            if (response.body()?.productList!!.size > 0) {
                                 // The add button is hidden while products exist. It is shown again
                                 // only when the response check fails; an empty list leaves it
                                 // unchanged.

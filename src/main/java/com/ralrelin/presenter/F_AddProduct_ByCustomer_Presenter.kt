@@ -22,8 +22,8 @@ class F_AddProduct_ByCustomer_Presenter(val mContext: Context, val mView: F_AddP
     override fun EditCustomerProductRequest(RequestID: String, Name: String, Description: String, Approval: String) {
         try {
 
-            val response: Call<Json> = RService.api().call(mContext).EditCustomerProductRequest(RequestID, Name, Description, Approval)
-            response.enqueue(object : Callback<Json?> {
+            val call: Call<Json> = RService.api().call(mContext).EditCustomerProductRequest(RequestID, Name, Description, Approval)
+            call.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     // The screen closes only when the response check passes; otherwise it stays
                     // open with the user's input.
@@ -46,8 +46,8 @@ class F_AddProduct_ByCustomer_Presenter(val mContext: Context, val mView: F_AddP
     override fun AddCustomerProductRequest(Name: String, Description: String, Approval: String) {
         try {
             // Fields are passed as separate arguments; no JSON body is built for this request.
-            val response: Call<Json> = RService.api().call(mContext).AddCustomerProductRequest(Name, Description, Approval)
-            response.enqueue(object : Callback<Json?> {
+            val call: Call<Json> = RService.api().call(mContext).AddCustomerProductRequest(Name, Description, Approval)
+            call.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     if (Utils.checkResponseWithMessage(mContext, response)) {
                         mView.finish()

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.ralrelin.R
 import com.ralrelin.activity.G_ViewRetailerProfileActivity
+import com.ralrelin.application.Constants
 import com.ralrelin.application.Json
 import com.ralrelin.application.RService
 import com.ralrelin.application.Utils
@@ -25,14 +26,14 @@ class G_ViewRetailerProfile_Presenter(val mContext: Context, val mView: G_ViewRe
             try {
                 // The user ID is sent under the key RelationID, with mode fixed to "form".
                 jsonObject.put("RelationID", UserID)
-                jsonObject.put("mode", "form")
+                jsonObject.put("mode", Constants.mode_form)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
 
             // The profile is read from the retailer user list endpoint.
-            val response = RService.api().call(mContext).getRetailerUsers(jsonObject.toString())
-            response.enqueue(object : Callback<Json?> {
+            val call = RService.api().call(mContext).getRetailerUsers(jsonObject.toString())
+            call.enqueue(object : Callback<Json?> {
                 override fun onResponse(call: Call<Json?>, response: Response<Json?>) {
                     if (Utils.checkResponse(mContext, response)) {
                         if (!response.body()?.UserList.isNullOrEmpty()) {

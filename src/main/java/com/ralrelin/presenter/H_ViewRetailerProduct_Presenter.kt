@@ -109,8 +109,7 @@ class H_ViewRetailerProduct_Presenter(val mContext: Context, val mView: H_ViewRe
                             if (response.body()?.productList!!.size!! > 0) {
                                 // The layout manager is set again on every successful response,
                                 // before the new adapter replaces the old one.
-                                val mRecyclerView = mView.findViewById<RecyclerView>(R.id.rv_common)
-                                mRecyclerView?.setLayoutManager(LinearLayoutManager(mContext))
+                                mView.findViewById<RecyclerView>(R.id.rv_common)?.setLayoutManager(LinearLayoutManager(mContext))
                                 mView.mAdapter = H_A_ViewRetailerProduct_Adapter(mContext, response.body()!!.productList!!, mView)
                                 mView.findViewById<RecyclerView>(R.id.rv_common)?.adapter = mView.mAdapter
                             }

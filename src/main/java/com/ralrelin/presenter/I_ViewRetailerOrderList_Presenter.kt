@@ -45,8 +45,7 @@ class I_ViewRetailerOrderList_Presenter(val mContext: Context, val mView: I_View
                         // no-record text stays hidden.
                         if (response.body()?.orderList != null) {
                             if (response.body()?.orderList!!.size > 0) {
-                                val mRecyclerView = mView.findViewById<RecyclerView>(R.id.rv_common)
-                                mRecyclerView?.setLayoutManager(LinearLayoutManager(mContext))
+                                mView.findViewById<RecyclerView>(R.id.rv_common)?.setLayoutManager(LinearLayoutManager(mContext))
                                 mView.mAdapter = I_ViewRetailerOrderList_Adapter(mContext, response.body()!!.orderList!!, mView)
                                 mView.findViewById<RecyclerView>(R.id.rv_common)?.adapter = mView.mAdapter
                             }
