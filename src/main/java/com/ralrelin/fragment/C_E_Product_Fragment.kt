@@ -69,8 +69,7 @@ class C_E_Product_Fragment : Fragment() {
         if (Utils.isLogin(activity!!)){
             if (Session.getUserProfile(activity!!)?.profile!=null){
                 if (Session.getUserProfile(activity!!)?.profile.toString().isNotEmpty()){
-                    val path = Session.getUserProfile(activity!!)?.profile.toString()
-                    Utils.loadImage(path, img_profile!!)
+                    Utils.loadImage(Session.getUserProfile(activity!!)?.profile.toString(), img_profile!!)
                 }
             }
 

@@ -51,6 +51,6 @@ class C_H_ProductRequest_Fragment : Fragment() {
         // A new presenter is built on each resume and refetches the requests, so an added product
         // shows up after returning. activity!! throws if the fragment is detached.
         val mPresenter = C_H_ProductRequest_Presenter(activity!!, this)
-        mPresenter.getCustomerProductRequest("All", Constants.mode_list)
+        mPresenter.getCustomerProductRequest(Constants.status_All, Constants.mode_list)
     }
 }

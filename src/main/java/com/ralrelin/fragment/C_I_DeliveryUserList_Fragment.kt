@@ -80,7 +80,7 @@ class C_I_DeliveryUserList_Fragment : Fragment(){
             // opened dialog.
             mDialogView = LayoutInflater.from(getActivity()!!).inflate(R.layout.dialog_add_new_delivery_user, null)
             // show() returns the AlertDialog, which is kept so the close button can dismiss it.
-            val mBuilder = AlertDialog.Builder(getActivity()!!, R.style.yourCustomDialog).setView(mDialogView).show()
+            val mAlertDialog = AlertDialog.Builder(getActivity()!!, R.style.yourCustomDialog).setView(mDialogView).show()
             mDialogView?.findViewById<TextView>(R.id.txt_common_subtitle)?.setText(getString(R.string.lsearch_new_delivery_user_to_associate))
             if(mListSerchUser!=null && mListSerchUser!!.size>0){
                 mDialogView?.findViewById<RecyclerView>(R.id.rv_common)?.apply {
@@ -114,7 +114,7 @@ class C_I_DeliveryUserList_Fragment : Fragment(){
 
             mDialogView?.findViewById<Button>(R.id.btn_close_dialog)?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(p0: View?) {
-                    mBuilder?.dismiss()
+                    mAlertDialog?.dismiss()
                     // Closing reloads the relation list so that any users just associated show up.
                     C_I_DeliveryUserList_Presenter(getActivity()!!, this@C_I_DeliveryUserList_Fragment).getUserRelations("RTL2DEL", Utils.getRelationID(getActivity()!!), "RU")
                 }
