@@ -353,7 +353,7 @@ class OrderTest : AppTest() {
         assertEquals("", text(screen.window.decorView, R.id.txt_time_od))
         assertEquals(listOf("", "", "", ""), listOf(Utils.convertDateDMY_To_YMD("2030/01/15"),
             Utils.convertDateYMD_To_DMY("15/01/2030"), Utils.convertDateYMD_To_DMYWithTextMonth("15/01/2030"),
-            Utils.convertTimeTo24Hrs("14:05")))
+            Utils.convertTimeTo12Hrs("14:05")))
 
         val time = EditText(screen)
         for ((hour, shown) in listOf(12 to "12:05 PM", 0 to "12:05 AM", 21 to "9:05 PM")) {

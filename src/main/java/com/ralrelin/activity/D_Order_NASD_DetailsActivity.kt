@@ -601,7 +601,7 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
                 }
             })
 
-            (findViewById(R.id.edt_delivery_time_main) as EditText).setText(Utils.getCurrentTimeWithAMPM())
+            (findViewById(R.id.edt_delivery_time_main) as EditText).setText(Utils.getCurrentTime24Hrs())
             (findViewById(R.id.edt_delivery_time_main) as EditText).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Utils.openTimePickerWithoutAMPM(context, findViewById(R.id.edt_delivery_time_main) as EditText)
@@ -643,7 +643,7 @@ class D_Order_NASD_DetailsActivity : C_BaseActivity(), CompoundButton.OnCheckedC
                     var ll_specific_delivery: LinearLayout = findViewById(R.id.ll_specific_delivery) as LinearLayout
                     ll_specific_delivery.setVisibility(View.VISIBLE)
                     (findViewById(R.id.edt_delivery_date_main) as EditText).setText(Utils.currentDate())
-                    (findViewById(R.id.edt_delivery_time_main) as EditText).setText(Utils.getCurrentTimeWithAMPM())
+                    (findViewById(R.id.edt_delivery_time_main) as EditText).setText(Utils.getCurrentTime24Hrs())
                 }
             }
         }

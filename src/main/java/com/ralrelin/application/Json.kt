@@ -19,7 +19,7 @@ import java.util.ArrayList
  */
 class Json{
     /**
-     * The JSON key "Code" lands in ResponseCode, so renaming the property does not change the key.
+     * The JSON key "Code" lands in responseCode, so renaming the property does not change the key.
      */
     @SerializedName("Code")
 

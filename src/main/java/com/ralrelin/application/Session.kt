@@ -47,8 +47,8 @@ object Session {
     fun getTokenID(context: Context): String? {
         return getSession(context).getString("TokenID", null)
     }
-    fun setDocumentApproval(context: Context, mTokenID: String) {
-        getSession(context).edit().putString("DocumentApproval", mTokenID).apply()
+    fun setDocumentApproval(context: Context, mDocumentApproval: String) {
+        getSession(context).edit().putString("DocumentApproval", mDocumentApproval).apply()
     }
     fun getDocumentApproval(context: Context): String? {
         return getSession(context).getString("DocumentApproval", null)
@@ -59,8 +59,8 @@ object Session {
     fun getUserID(context: Context): String? {
         return getSession(context).getString("USERID", null)
     }
-    fun setRoleID(context: Context, mUserID: String) {
-        getSession(context).edit().putString("ROLEID", mUserID).apply()
+    fun setRoleID(context: Context, mRoleID: String) {
+        getSession(context).edit().putString("ROLEID", mRoleID).apply()
     }
     fun getRoleID(context: Context): String? {
         return getSession(context).getString("ROLEID", null)

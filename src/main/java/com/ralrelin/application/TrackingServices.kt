@@ -230,7 +230,7 @@ class TrackingServices : Service(), TencentLocationListener {
         }
     }
 
-    public override fun onStatusUpdate(tencentLocation: String?, status: Int, reason: String?) {
+    public override fun onStatusUpdate(name: String?, status: Int, reason: String?) {
         // do nothing
     }
     /**

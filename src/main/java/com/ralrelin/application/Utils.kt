@@ -408,9 +408,7 @@ object Utils {
     }
 
     fun getCurrentLanguage(): String {
-        var lang = ""
-        lang = Locale.getDefault().language.toString()
-        return lang
+        return Locale.getDefault().language.toString()
     }
 
 
@@ -547,7 +545,7 @@ object Utils {
      * of 14 under "hh" yields "02:05 PM" for "14:05:00". The marker text follows the default
      * locale.
      */
-    fun convertTimeTo24Hrs(time: String): String {
+    fun convertTimeTo12Hrs(time: String): String {
         var mDate1 = ""
         if (!TextUtils.isEmpty(time) && time.length > 0) {
 
@@ -602,8 +600,7 @@ object Utils {
                     // Returns the first non-loopback address in enumeration order, which may be
                     // IPv6.
                     if (!addr.isLoopbackAddress) {
-                        val sAddr = addr.hostAddress
-                        return sAddr
+                        return addr.hostAddress
                     }
                 }
             }
@@ -614,8 +611,7 @@ object Utils {
     }
 
     private fun ipToString(i: Int): String {
-        val ip = (i and 0xFF).toString() + "." + (i shr 8 and 0xFF) + "." + (i shr 16 and 0xFF) + "." + (i shr 24 and 0xFF)
-        return ip
+        return (i and 0xFF).toString() + "." + (i shr 8 and 0xFF) + "." + (i shr 16 and 0xFF) + "." + (i shr 24 and 0xFF)
     }
 
     fun verifyAvailableNetwork(context: Context): Boolean {
@@ -750,7 +746,7 @@ object Utils {
         return result
     }
 
-    fun decordStringBase64(text: String): String {
+    fun decodeStringBase64(text: String): String {
         var result = ""
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -808,8 +804,7 @@ object Utils {
 
     fun getDeviceUniqId(context: Context): String {
         // From API 26 this value differs per app-signing key and per user.
-        val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-        return androidId
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun isLogin(mContext: Context): Boolean {
@@ -985,23 +980,20 @@ object Utils {
 
         val c = Calendar.getInstance().time
         val df = SimpleDateFormat("yyyy-MM-dd")
-        val formattedDate = df.format(c)
-
-        return formattedDate
+        return df.format(c)
     }
 
 
     /**
      * Output is 24-hour "HH:mm" with no AM/PM marker. LocalDateTime needs API 26.
      */
-    fun getCurrentTimeWithAMPM(): String {
-        val currentTime = LocalDateTime
+    fun getCurrentTime24Hrs(): String {
+        return LocalDateTime
             .now()
             .format(
                 DateTimeFormatter
                     .ofPattern("HH:mm")
             )
-        return currentTime
     }
 
 
@@ -1009,7 +1001,6 @@ object Utils {
      * Returns the shifted time as "yyyy:MM:dd/HH:mm", with colons inside the date part.
      */
     fun addMinutes(minutes: String): String {
-        var addMinutes = ""
         val dateFormat = SimpleDateFormat("yyyy:MM:dd/HH:mm")
 
         /*Get current date and time*/
@@ -1024,9 +1015,8 @@ object Utils {
 
         /*New updated Time*/
         println("********* :::: New Time : " + newTime)
-        addMinutes = newTime
 
-        return addMinutes
+        return newTime
     }
 
     fun initializationDialog(dialog: Dialog, layout: Int) {
