@@ -8,13 +8,13 @@ import android.graphics.Bitmap
 interface AddEditCertificateContract {
 
     fun RetailerCertificateEntry(
-        certificateNo: String,
-        certificateName: String,
-        issueDate: String,
-        expiryDate: String
+        RelationID: String,
+        Name: String,
+        MediaID: String,
+        RCID: String
     )
 
     fun uploadImage(bitmap: Bitmap)
 
-    fun DeleteRetailerCertificate(certificateId: String)
+    fun DeleteRetailerCertificate(RCID: String)
 }

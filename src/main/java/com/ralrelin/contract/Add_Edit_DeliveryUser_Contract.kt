@@ -3,29 +3,29 @@ package com.ralrelin.contract
 interface Add_Edit_DeliveryUser_Contract {
 
     /**
-     * The lookups chain: a district list needs a state id, and a city list needs a district id.
+     * The lookups chain: a city list needs a state id, and a district list needs a city id.
      */
     fun getStateList()
 
-    fun getDistrictList(stateId: String)
+    fun getDistrictList(CitySrNo: String)
 
-    fun getCityList(districtId: String)
+    fun getCityList(StateSrNo: String)
 
     fun AddDeliveryUser(
-        firstName: String,
-        lastName: String,
-        userName: String,
-        mobileNo: String,
-        password: String,
-        address: String,
-        stateId: String,
-        districtId: String,
-        cityId: String,
-        postalCode: String,
-        dob: String,
-        gender: String,
-        mode: String,
-        loginCompanyId: String
+        RetailerID: String,
+        Name: String,
+        Company: String,
+        MobileNumber: String,
+        LoginID: String,
+        Password: String,
+        Address: String,
+        StreetNumber: String,
+        Landmark: String,
+        CountrySrNo: String,
+        StateSrNo: String,
+        CitySrNo: String,
+        DistrictSrNo: String,
+        ZIPCode: String
     )
 
     /**
@@ -33,26 +33,26 @@ interface Add_Edit_DeliveryUser_Contract {
      * Strings, so a shifted argument still compiles.
      */
     fun EditDeliveryUser(
-        id: String,
-        firstName: String,
-        lastName: String,
-        userName: String,
-        mobileNo: String,
-        password: String,
-        address: String,
-        stateId: String,
-        districtId: String,
-        cityId: String,
-        postalCode: String,
-        dob: String,
-        gender: String,
-        mode: String,
-        loginCompanyId: String
+        RelationID: String,
+        RetailerID: String,
+        Name: String,
+        Company: String,
+        MobileNumber: String,
+        LoginID: String,
+        Password: String,
+        Address: String,
+        StreetNumber: String,
+        Landmark: String,
+        CountrySrNo: String,
+        StateSrNo: String,
+        CitySrNo: String,
+        DistrictSrNo: String,
+        ZIPCode: String
     )
 
     fun getDeliveryUserDetails(
         mode: String,
-        userId: String,
-        loginCompanyId: String
+        RelationID: String,
+        RetailerID: String
     )
 }

@@ -1,10 +1,9 @@
 package com.ralrelin.contract
 
 /**
- * Arguments run mode, company, userId, unlike C_I_DeliveryUserList_Contract, where userId comes
- * before compId.
+ * Arguments run Category, SenderID, FilterFor, as in C_I_DeliveryUserList_Contract.
  */
 interface C_C_DistributorContract {
 
-    fun getUserRelations(mode: String, company: String, userId: String)
+    fun getUserRelations(Category: String, SenderID: String, FilterFor: String)
 }

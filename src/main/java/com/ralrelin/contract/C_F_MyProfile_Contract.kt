@@ -4,6 +4,6 @@ interface C_F_MyProfile_Contract {
     /**
      * Same signature as in G_ViewRetailerProfile_Contract and E_Product_MR_Detail_Contract.
      */
-    fun getUserProfile(action: String, userId: String)
-    fun ChangePassword(mode: String, userId: String, password: String)
+    fun getUserProfile(UserID: String, RoleID: String)
+    fun ChangePassword(CurrentPassword: String, NewPassword: String, ConfirmNewPassword: String)
 }

@@ -3,7 +3,7 @@ package com.ralrelin.contract
 interface C_G_Retailer_Contract {
 
     /**
-     * Arguments run mode, company, userId; a swapped String still compiles.
+     * Arguments run Category, SenderID, FilterFor; a swapped String still compiles.
      */
-    fun getUserRelations(mode: String, company: String, userId: String)
+    fun getUserRelations(Category: String, SenderID: String, FilterFor: String)
 }

@@ -2,9 +2,9 @@ package com.ralrelin.contract
 
 interface C_I_DeliveryUserList_Contract {
     /**
-     * userId comes before compId, the reverse of the C_B_Customer order.
+     * Same Category, SenderID, FilterFor order as C_B_CustomerContract.
      */
-    fun getUserRelations(mode: String, userId: String, compId: String)
-    fun getUserRelationsForSearch(mode: String, userId: String, searchText: String)
-    fun AddCompanyRelation(customerId: String, deliveryUserId: String, mode: String)
+    fun getUserRelations(Category: String, SenderID: String, FilterFor: String)
+    fun getUserRelationsForSearch(Category: String, SenderID: String, FilterFor: String)
+    fun AddCompanyRelation(Category: String, SenderID: String, RelationList: String)
 }

@@ -5,5 +5,5 @@ interface D_Order_NASD_Contract {
      * Same (String, String) shape as I_ViewRetailerOrderList_Contract.getCustomerOrders, so one
      * class implementing both serves both with a single method.
      */
-    fun getCustomerOrders(mode: String, status: String)
+    fun getCustomerOrders(RetailerRelationID: String, Status: String)
 }

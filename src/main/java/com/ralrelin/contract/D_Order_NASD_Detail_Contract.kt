@@ -5,57 +5,58 @@ interface D_Order_NASD_Detail_Contract {
     /**
      * All four ids are Strings, so argument order is not checked by the compiler.
      */
-    fun getCustomerProductList(userId: String, customerId: String, mode: String, companyId: String)
-    fun getCustomerOrders(mode: String, status: String, loginCompanyId: String)
+    fun getCustomerProductList(CRID: String, OrderSrNo: String, mode: String, RRID: String)
+    fun getCustomerOrders(RRId: String, Status: String, OrderSrNo: String)
 
-    fun getDeliveryUsers(mode: String, orderId: String, customerId: String)
+    fun getDeliveryUsers(mode: String, OrderSrNo: String, retailerID: String)
 
     /**
      * Adding is keyed by product id, while removal is keyed by order-detail id.
      */
     fun AddCustomerProductToOrder(
-        productId: String,
-        customerId: String,
-        userId: String,
-        productQty: String,
+        RetailerID: String,
+        CustomerRelationID: String,
+        PRID: String,
+        OrderSrNo: String,
         position: Int
     )
 
     /**
-     * Carries only product id and quantity, with no order id or position, unlike the adding call.
+     * Carries only the item serial number and quantity, with no order id or position, unlike the
+     * adding call.
      */
     fun CustomerOrderProductQuantityChange(
-        productId: String,
-        qty: String
+        ItemSrNo: String,
+        Quantity: String
     )
 
     fun SubmitCustomerOrder(
-        customerId: String,
-        orderId: String,
-        mode: String,
-        loginCompanyId: String,
-        remarks: String
+        OrderSrNo: String,
+        RetailerID: String,
+        Type: String,
+        DeliveryDate: String,
+        DeliveryTime: String
     )
 
     fun CancelCustomerOrder(
-        userId: String,
-        orderId: String,
-        remarks: String
+        orderSrNo: String,
+        rrid: String,
+        crid: String
     )
 
     fun getRetailProductRequest(
-        status: String,
+        OrderSrNo: String,
         mode: String,
-        compId: String
+        RetailerRelationID: String
     )
 
-    fun getProductList(status: String, mode: String, compId: String)
+    fun getProductList(status: String, mode: String, OrderSrNo: String)
 
     /**
      * Removal takes the order-detail id, not the product id used when adding.
      */
     fun RemoveCustomerProductFromOrder(
-        orderDetailsId: String,
+        ItemSrNo: String,
         position: Int
     )
 
@@ -63,41 +64,42 @@ interface D_Order_NASD_Detail_Contract {
      * The trailing comma is legal Kotlin and adds no parameter.
      */
     fun ApproveCustomerOrder(
-        orderId: String,
+        orderSrNo: String,
     )
 
     /**
-     * Named-argument calls must use the spellings ordersDetailsId and deliverUserId as written.
+     * Named-argument calls must use the spellings orderSrNo and deliveryRelationId as written.
      */
     fun AssignOrderDeliveryUser(
-        mode: String,
-        userId: String,
-        ordersDetailsId: String,
-        deliverUserId: String,
+        orderSrNo: String,
+        deliveryRelationId: String,
+        deliveryDate: String,
+        deliveryTime: String,
     )
 
     fun RespondOrderDeliveryRequest(
-        requestId: String,
-        response: String
+        orderSrNo: String,
+        acceptance: String
     )
 
     fun InitiateCustomerOrderDelivery(
-        userId: String,
-        orderId: String,
-        mode: String
+        orderSrNo: String,
+        startLatitude: String,
+        startLongitude: String
     )
 
     fun CompleteCustomerOrderDelivery(
-        userId: String,
-        orderId: String,
-        mode: String
+        orderSrNo: String,
+        endLatitude: String,
+        endLongitude: String
     )
 
     /**
-     * Takes only the order id, while the initiate and complete calls also take userId and mode.
+     * Takes only the order id, while the initiate and complete calls also take a latitude and
+     * longitude.
      */
     fun ConfirmCustomerOrderDelivery(
-        orderId: String
+        orderSrNo: String
     )
 
 

@@ -6,47 +6,47 @@ interface DistributorOrderDetails_Contract {
      * Four ids here, but three in Retailer_to_DistributorOrderList_Contract; a class implementing
      * both gets two overloads.
      */
-    fun getDistributorProductOrders(companyId: String, customerId: String, orderId: String, distributorId: String)
+    fun getDistributorProductOrders(RRID: String, DRID: String, Status: String, OrderSrNo: String)
 
-    fun getDistributorProducts(mode: String, distributorId: String, orderId: String, loginCompanyId: String)
+    fun getDistributorProducts(mode: String, RRID: String, DRID: String, OrderSrNo: String)
 
     fun AddDPToOrder(
-        productId: String,
-        orderId: String,
-        orderDetailsId: String,
-        productQty: String,
-        position: Int
+        ProductID: String,
+        DRID: String,
+        RRID: String,
+        OrderSrNo: String,
+        pos: Int
     )
 
     /**
      * Needs both the order id and the order-detail id, plus the list position.
      */
     fun RemoveDPFromOrder(
-        orderId: String,
-        orderDetailsId: String,
-        position: Int
+        ItemSrNo: String,
+        OrderSrNo: String,
+        pos: Int
     )
 
     /**
      * Unlike CustomerOrderProductQuantityChange, this carries the order id and the position.
      */
     fun DPOrderQuantityChange(
-        productId: String,
-        qty: String,
-        orderId: String,
-        position: Int
+        ItemSrNo: String,
+        OrderSrNo: String,
+        Quantity: String,
+        pos: Int
     )
 
     fun CancelDPOrder(
-        companyId: String,
-        customerId: String,
-        orderId: String
+        OrderSrNo: String,
+        RRID: String,
+        DRID: String
     )
 
     fun SubmitRetailerOrder(
-        userId: String,
-        orderId: String,
-        mode: String,
+        OrderSrNo: String,
+        RRID: String,
+        DRID: String,
     )
 
 }

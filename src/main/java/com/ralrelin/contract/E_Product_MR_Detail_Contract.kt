@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import java.io.File
 
 interface E_Product_MR_Detail_Contract {
-    fun getProductCategories(action: String, mode: String)
+    fun getProductCategories(IsActive: String, mode: String)
 
-    fun getProductSubCategories(categoryId: String)
+    fun getProductSubCategories(CategoryID: String)
 
     /**
      * Both uploads return nothing, so any stored name has to come back some other way.
@@ -18,50 +18,49 @@ interface E_Product_MR_Detail_Contract {
     fun getRetailProductRequest(
         status: String,
         mode: String,
-        compId: String
+        ProductID: String
     )
 
-    fun getProductList(status: String, mode: String, compId: String)
+    fun getProductList(status: String, mode: String, ProductID: String)
 
     /**
-     * Same fields as AddRetailProduct in the same order, with productId added first; the cost
-     * parameter is named pCost here but cost there.
+     * Same fields as AddRetailProduct in the same order, with ProductID added first.
      */
     fun EditRetailProduct(
-        productId: String,
-        pCatId: String,
-        pSubCatId: String,
-        pUnit: String,
-        productName: String,
-        description: String,
-        pCost: String,
-        mrp: String,
-        size: String,
-        weight: String,
-        color: String,
-        imgName: String,
-        action: String,
-        userId: String,
+        ProductID: String,
+        Name: String,
+        Code: String,
+        CategoryID: String,
+        SubCategoryID: String,
+        Level1Price: String,
+        Level2Price: String,
+        Level3Price: String,
+        Level4Price: String,
+        Level5Price: String,
+        Description: String,
+        Approval: String,
+        ImageList: String,
+        RangeList: String,
     )
 
     /**
      * Thirteen String parameters in a row, so a shifted argument compiles unnoticed.
      */
     fun AddRetailProduct(
-        pCatId: String,
-        pSubCatId: String,
-        pUnit: String,
-        productName: String,
-        description: String,
-        cost: String,
-        mrp: String,
-        size: String,
-        weight: String,
-        color: String,
-        imgName: String,
-        action: String,
-        userId: String,
+        Name: String,
+        Code: String,
+        CategoryID: String,
+        SubCategoryID: String,
+        Level1Price: String,
+        Level2Price: String,
+        Level3Price: String,
+        Level4Price: String,
+        Level5Price: String,
+        Description: String,
+        Approval: String,
+        ImageList: String,
+        RangeList: String,
     )
 
-    fun getUserProfile(action: String, userId: String)
+    fun getUserProfile(UserID: String, RoleID: String)
 }

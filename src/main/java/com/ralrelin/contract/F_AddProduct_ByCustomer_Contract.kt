@@ -1,9 +1,9 @@
 package com.ralrelin.contract
 
 interface F_AddProduct_ByCustomer_Contract {
-    fun AddCustomerProductRequest(mode: String, productId: String, userId: String)
+    fun AddCustomerProductRequest(Name: String, Description: String, Approval: String)
     /**
-     * Same as the add call, with productRId inserted after mode.
+     * Same as the add call, with RequestID added first.
      */
-    fun EditCustomerProductRequest(mode: String, productRId: String, productId: String, userId: String)
+    fun EditCustomerProductRequest(RequestID: String, Name: String, Description: String, Approval: String)
 }

@@ -5,5 +5,5 @@ interface G_ViewRetailerProfile_Contract {
     /**
      * Same signature as C_F_MyProfile_Contract.getUserProfile.
      */
-    fun getUserProfile(action: String, userId: String)
+    fun getUserProfile(UserID: String, RoleID: String)
 }

@@ -1,16 +1,16 @@
 package com.ralrelin.contract
 
 interface H_ViewRetailerProduct_Contract {
-    fun getCustomerProductsList(mode: String, userId: String, loginCompanyId: String)
+    fun getCustomerProductsList(mode: String, retailerRelationId: String, customerRelationId: String)
     /**
      * Same parameters as getCustomerProductsList; only the name tells them apart.
      */
-    fun getCustomerProducts(mode: String, userId: String, loginCompanyId: String)
+    fun getCustomerProducts(mode: String, retailerRelationId: String, customerRelationId: String)
 
     fun SendProductForAdminApproval(
-        pId: String,
-        userId: String,
-        loginCompanyId: String,
+        prid: String,
+        retailerRelationId: String,
+        customerRelationId: String,
         pos: Int
     )
 }

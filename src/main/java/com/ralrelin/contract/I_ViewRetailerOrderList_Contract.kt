@@ -2,7 +2,7 @@ package com.ralrelin.contract
 
 interface I_ViewRetailerOrderList_Contract {
     /**
-     * userId comes first, then loginCompanyId.
+     * status comes first, then retailerRelationId.
      */
-    fun getCustomerOrders(userId: String, loginCompanyId: String)
+    fun getCustomerOrders(status: String, retailerRelationId: String)
 }

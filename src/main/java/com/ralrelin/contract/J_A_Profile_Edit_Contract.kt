@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 
 interface J_A_Profile_Edit_Contract {
     /**
-     * Only the action and user id are passed; no profile fields appear here.
+     * Only the name and nick name are passed; no other profile fields appear here.
      */
-    fun EditUserProfile(action: String, userId: String)
+    fun EditUserProfile(name: String, nickName: String)
     fun uploadImage(bitmap: Bitmap)
 }

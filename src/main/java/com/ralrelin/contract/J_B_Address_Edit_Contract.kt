@@ -3,22 +3,22 @@ package com.ralrelin.contract
 interface J_B_Address_Edit_Contract {
 
     /**
-     * The lookups chain: state id, then district id, then city.
+     * The lookups chain: state id, then city id, then district.
      */
     fun getStateList()
 
-    fun getDistrictList(stateId: String)
+    fun getDistrictList(CitySrNo: String)
 
-    fun getCityList(districtId: String)
+    fun getCityList(StateSrNo: String)
 
     fun EditUserAddress(
-        action: String,
-        userId: String,
-        add: String,
-        landmark: String,
-        stateId: String,
-        districtId: String,
-        cityId: String,
-        zipcode: String
+        PhoneNumber: String,
+        EmailID: String,
+        FaxNumber: String,
+        Address: String,
+        StateSrNo: String,
+        CitySrNo: String,
+        DistrictSrNo: String,
+        ZIPCode: String
     )
 }

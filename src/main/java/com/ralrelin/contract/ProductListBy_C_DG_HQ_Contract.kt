@@ -3,15 +3,15 @@ package com.ralrelin.contract
 interface ProductListBy_C_DG_HQ_Contract {
 
     /**
-     * Arguments run mode, compId, userId, unlike H_ViewRetailerProduct_Contract, where userId
-     * comes before loginCompanyId.
+     * Arguments run mode, retailerRelationId, customerRelationId, as in
+     * H_ViewRetailerProduct_Contract.
      */
-    fun getCustomerProducts(mode: String, compId: String, userId: String)
+    fun getCustomerProducts(mode: String, retailerRelationId: String, customerRelationId: String)
 
     fun CustomerProductRequestAction(
-        pId: String,
-        compId: String,
         action: String,
+        prid: String,
+        srNo: String,
         position: Int
     )
 }

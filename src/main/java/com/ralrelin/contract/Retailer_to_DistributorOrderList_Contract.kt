@@ -4,6 +4,6 @@ interface Retailer_to_DistributorOrderList_Contract {
     /**
      * Three ids here, but four in DistributorOrderDetails_Contract.
      */
-    fun getDistributorProductOrders(companyId: String, retailerId: String, orderId: String)
+    fun getDistributorProductOrders(rrid: String, drid: String, status: String)
 
 }

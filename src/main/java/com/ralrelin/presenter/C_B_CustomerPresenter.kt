@@ -8,14 +8,14 @@ import com.ralrelin.adapter.C_B_Customer_Adapter
 import com.ralrelin.application.Json
 import com.ralrelin.application.RService
 import com.ralrelin.application.Utils
-import com.ralrelin.contract.C_B_Customer
+import com.ralrelin.contract.C_B_CustomerContract
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class C_B_CustomerPresenter(val mContext: Context, val mView: com.ralrelin.fragment.C_B_Customer) : C_B_Customer {
+class C_B_CustomerPresenter(val mContext: Context, val mView: com.ralrelin.fragment.C_B_Customer) : C_B_CustomerContract {
     /**
      * Sends the three filters as a single JSON string. The list is built only when the accepted
      * reply has a non-empty relationList.

@@ -4,7 +4,7 @@ package com.ralrelin.contract
  * Same signature as in C_C_DistributorContract and C_G_Retailer_Contract; one class implementing
  * several of these serves them all with one method.
  */
-interface C_B_Customer {
+interface C_B_CustomerContract {
 
-    fun getUserRelations(mode: String, company: String, userId: String)
+    fun getUserRelations(Category: String, SenderID: String, FilterFor: String)
 }
