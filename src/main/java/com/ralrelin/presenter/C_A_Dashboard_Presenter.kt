@@ -7,7 +7,6 @@ import com.ralrelin.application.RService
 import com.ralrelin.application.Utils
 import com.ralrelin.contract.C_A_Dashboard_Contract
 import com.ralrelin.fragment.C_A_Dashboard
-import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,8 +19,6 @@ class C_A_Dashboard_Presenter(val mContext: Context, val mView: C_A_Dashboard) :
      */
     override fun getDashboardInfo() {
         try {
-            val jsonObject = JSONObject()
-
             RService.api()
                     .call(mContext)
                     .getDashboardInfo()

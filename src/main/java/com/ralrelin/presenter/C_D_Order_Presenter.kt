@@ -9,8 +9,6 @@ import com.ralrelin.application.Utils
 import com.ralrelin.contract.C_D_Order_Contract
 import com.ralrelin.fragment.C_D_Order_Fragment
 
-import org.json.JSONObject
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,8 +23,6 @@ class C_D_Order_Presenter (context: Context,view: C_D_Order_Fragment) : C_D_Orde
 
     override fun getDashboardInfo() {
         try {
-            val objBody = JSONObject()
-
             RService.api().call(mContext).getDashboardInfo().enqueue(object : Callback<Json> {
                 override fun onResponse(call: Call<Json>, response: Response<Json>) {
                     if (Utils.checkResponse(mContext, response)) {
