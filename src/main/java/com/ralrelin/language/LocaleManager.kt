@@ -120,8 +120,6 @@ object LocaleManager {
      */
     fun getLocale(res: Resources): Locale {
         val config = res.configuration
-        return if (Utils.isAtLeastVersion(Build.VERSION_CODES.N)) config.locales.get(0) else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) config.locales.get(0) else if (Utils.isAtLeastVersion(Build.VERSION_CODES.N)) config.locales.get(
-            0
-        ) else config.locale
+        return if (Utils.isAtLeastVersion(Build.VERSION_CODES.N)) config.locales.get(0) else config.locale
     }
 }
